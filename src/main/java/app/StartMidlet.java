@@ -1,0 +1,140 @@
+package app;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import unnamed.AdManager;
+
+/**
+ * MIDlet that builds the stores, loads movies and sets up the splash canvas, then either passes it
+ * to the ad manager or shows it itself.
+ */
+public class StartMidlet extends MIDlet {
+	public Display display;
+	public SplashCanvas mainScreen;
+	public MovieLoader settings;
+	public int screenWidth;
+	public int screenHeight;
+	public LevelProgressStore recordStore;
+	public WorldCitiesStore optionsStore;
+	public WordQuizScoreStore scoreStore;
+	private AdManager toolkit;
+	
+	public StartMidlet() {
+		super();
+		display = Display.getDisplay(this);
+		settings = new MovieLoader();
+		// Fixed landscape size. Canvases compare their real size against these values to detect
+		// portrait mode.
+		screenWidth = 640;
+		screenHeight = 360;
+		recordStore = new LevelProgressStore();
+		optionsStore = new WorldCitiesStore();
+		scoreStore = new WordQuizScoreStore();
+		// A failure while loading movies is ignored, so startup continues with whatever
+		// MovieLoader holds.
+		try {
+			settings.loadMovies();
+		} catch(Exception e) {
+		}
+		
+		mainScreen = new SplashCanvas(this);
+		toolkit = new AdManager(this,mainScreen.menu);
+		toolkit.setAdBounds(360,640,3,620);
+		toolkit.setDesignSize(360,640);
+		// With ads enabled the splash screen goes to the ad manager and is not shown here.
+		if(toolkit.isAdEnabled()) {
+			toolkit.fetchAd(mainScreen);
+		} else {
+			showScreen(mainScreen);
+		}
+		
+	}
+	public void startApp() {
+	}
+	public void pauseApp() {
+	}
+	/**
+	 * Saves five booleans in this order: sound, vibration, hint one, hint two, hint three. Any
+	 * reader must read them back in the same order.
+	 */
+	public void destroyApp(boolean flag) {
+		try {
+			boolean soundOn = mainScreen.menu.soundOn;
+			boolean vibrationOn = mainScreen.menu.vibrationOn;
+			boolean hintOne = mainScreen.menu.levelScreen.hintOne;
+			boolean hintTwo = mainScreen.menu.levelScreen.hintTwo;
+			boolean hintThree = mainScreen.menu.levelScreen.hintThree;
+			LevelProgressStore r = recordStore;
+			boolean hintTwoValue = hintTwo;
+			boolean hintOneValue = hintOne;
+			boolean vibrationValue = vibrationOn;
+			boolean soundValue = soundOn;
+			
+			// Replace the stored settings with the current sound, vibration and hint states
+			try {
+				DataOutputStream dataOut;
+				ByteArrayOutputStream byteOut;
+				byte data[];
+				r.loadRecords();
+				int index = 0;
+				// Every id in LevelProgressStore.recordIds is deleted before the new record is
+				// added, so the new record replaces them.
+				int count = LevelProgressStore.recordIds.length;
+				do {
+					if (index >= count) {
+						break;
+					}
+					int recordId = LevelProgressStore.recordIds[index];
+					r.deleteRecord(recordId);
+
+					index++;
+				} while (true);
+				r.recordStore = RecordStore.openRecordStore(r.storeName, true);
+				byteOut = new ByteArrayOutputStream();
+				dataOut = new DataOutputStream(byteOut);
+				dataOut.writeBoolean(soundValue);
+				dataOut.writeBoolean(vibrationValue);
+				dataOut.writeBoolean(hintOneValue);
+				dataOut.writeBoolean(hintTwoValue);
+				dataOut.writeBoolean(hintThree);
+				dataOut.flush();
+				data = byteOut.toByteArray();
+				r.recordStore.addRecord(data, 0, data.length);
+				byteOut.reset();
+				byteOut.close();
+				dataOut.close();
+				r.recordStore.closeRecordStore();
+			} catch (Exception exception) {
+				System.out.println("Exception in saving record into RMS.");
+			}
+			System.gc();
+			notifyDestroyed();
+		} catch (Exception e) {
+			System.out.println(new StringBuffer("In Destroy=").append(e).toString());
+		}
+	}
+	public final void releaseLibrary() {
+		AdManager adManager = toolkit;
+		AdManager.fetchAdNow();
+	}
+
+	public static void shutdownHelper() {
+		AdManager.stopAdCycle();
+	}
+
+	public final void showScreen(Displayable screen) {
+
+		display.setCurrent(screen);
+	}
+
+	public final void switchScreen(Displayable screen) {
+		display.setCurrent(screen);
+	}
+
+}
