@@ -197,7 +197,7 @@ public final class HelpCanvas extends Canvas {
 				if(AdManager.isAdEnabled()){
 					AdManager.showProcessing(mainMenu);
 				}else{
-					midlet.showScreen(mainMenu);
+					midlet.show(mainMenu);
 				}
 			}
 			backPressed = false;

@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	private HelpCanvas helpScreen;
 
 	/** Background Image */
-	public Image backgroundImage;
+	public Image background;
 
 	/** Menu Items */
 	private MenuView buttonMenu;
@@ -100,7 +100,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	public LevelSelectList levelState;
 
 	/** Sound Effect. **/
-	public SoundPlayer gameMenu;
+	public SoundPlayer sound;
 
 	/** Level select Images. */
 	private Image[] levelSelectImages = new Image[20];
@@ -134,7 +134,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		// that paint compares against.
 		this.setFullScreenMode(true);
 		this.context = context;
-		gameMenu = new SoundPlayer(this);
+		sound = new SoundPlayer(this);
 
 		helpScreen = new HelpCanvas(context.midlet, this);
 
@@ -150,9 +150,9 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		context.midlet.recordStore.loadRecords();
 		// With no saved flags, sound and vibration keep their default of true. Sound comes from
 		// flag 0 of startedFlags and vibration from flag 0 of completedFlags.
-		if (context.midlet.startedStore.startedFlags.length > 0) {
-			soundOn = context.midlet.startedStore.startedFlags[0];
-			vibrationOn = context.midlet.startedStore.completedFlags[0];
+		if (context.midlet.recordStore.startedFlags.length > 0) {
+			soundOn = context.midlet.recordStore.startedFlags[0];
+			vibrationOn = context.midlet.recordStore.completedFlags[0];
 		}
 		buttonMenu = new MenuView();
 		optionsMenu = new OptionsMenu();
@@ -167,7 +167,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		try {
 			// Loading all the Images
 			splashImage = ImageLoader.getInstance().loadImage("/AppImage/Splash.jpg");
-			backgroundImage = ImageLoader.getInstance().loadImage("/AppImage/Background.jpg");
+			background = ImageLoader.getInstance().loadImage("/AppImage/Background.jpg");
 			backButton = ImageLoader.getInstance().loadImage("/menuImage/Back_button_0.png");
 			backButtonPressed = ImageLoader.getInstance().loadImage("/menuImage/Back_button_1.png");
 		} catch (Exception e) {
@@ -354,7 +354,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			g.drawImage(splashImage, getWidth() / 2 - splashImage.getWidth() / 2, getHeight() / 2 - splashImage.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 			buttonMenu.paintItems(g, 0, 0, 0, 0);
 		} else {
-			g.drawImage(backgroundImage, getWidth()/2 - backgroundImage.getWidth()/2, getHeight()/2 - backgroundImage.getHeight()/2,Graphics.LEFT | Graphics.TOP);
+			g.drawImage(background, getWidth()/2 - background.getWidth()/2, getHeight()/2 - background.getHeight()/2,Graphics.LEFT | Graphics.TOP);
 			if (screenState == 1) {
 			
 				optionsMenu.paintOptions(g, 0, 0, 0, 0);
@@ -499,23 +499,23 @@ public final class MainCanvas extends Canvas implements CommandListener {
 				}
 				
 				context.midlet.optionsStore.loadRecords();
-				if (context.midlet.worldCitiesStore.values.length > 0) {
+				if (context.midlet.optionsStore.values.length > 0) {
 					
-					for (int i = 0; i < context.midlet.worldCitiesStore.values.length; i++) {
+					for (int i = 0; i < context.midlet.optionsStore.values.length; i++) {
 						// Each saved value is a level index and must lie in 0 to 19 to index the
 						// 20-entry arrays.
-						levelLocked[context.midlet.worldCitiesStore.values[i]] = false;
-						levelState.showLock[context.midlet.worldCitiesStore.values[i]] = false;
+						levelLocked[context.midlet.optionsStore.values[i]] = false;
+						levelState.showLock[context.midlet.optionsStore.values[i]] = false;
 						
 					}
 				}
 				context.midlet.scoreStore.loadScores();
 				System.out.println("HELOOOOOOO");
-				if (context.midlet.wordQuizScoreStore.scores.length > 0) {
+				if (context.midlet.scoreStore.scores.length > 0) {
 					System.out.println("HELLLLLLLLLLLLLOOOOOOO");
 					// The loop leaves score holding the last saved entry.
-					for (int i = 0; i < context.midlet.wordQuizScoreStore.scores.length; i++) {
-						levelScreen.score = context.midlet.wordQuizScoreStore.scores[i];
+					for (int i = 0; i < context.midlet.scoreStore.scores.length; i++) {
+						levelScreen.score = context.midlet.scoreStore.scores[i];
 					}
 				}
 				
@@ -528,7 +528,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 					context.midlet.display.setCurrent(levelScreen);
 				}
 				// The level group and timer are set after the level screen has been made current.
-				levelScreen.levelGroup = 0;
+				levelScreen.movieType = 0;
 				levelScreen.startTimer();
 
 			} else if (selectedItem == "Options") {
@@ -744,16 +744,16 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			}
 		
 			for (int p = 0; p < 5; p++) {
-				levelScreen.solved[p] = false;
-				levelScreen.wrongGuess[p] = false;
+				levelScreen.levelCompleted[p] = false;
+				levelScreen.usedAfterWrongGuess[p] = false;
 			}
-			for (int j = 0; j < levelScreen.completed.length; j++) {
-				levelScreen.completed[j] = false;
+			for (int j = 0; j < levelScreen.levelFailed.length; j++) {
+				levelScreen.levelFailed[j] = false;
 			}
 			levelScreen.score = 0;
-			levelScreen.hintOne = false;
-			levelScreen.hintTwo = false;
-			levelScreen.hintThree = false;
+			levelScreen.autoSolved = false;
+			levelScreen.savedHint = false;
+			levelScreen.reviewedHint = false;
 			levelScreen.checkAnswer = false;
 			context.midlet.optionsStore.deleteRecords();
 			context.midlet.scoreStore.deleteRecords();

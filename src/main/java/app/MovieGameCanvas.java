@@ -70,7 +70,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     private int popupY = 0;
     private int previousIndex = 0;
     private int movieFoundCount = 0;
-    int popupStep = 0;
+    int guessCount = 0;
     private int randomValue = 0;
     private int panelButton = -1;
     public int movieIndex = 0;
@@ -127,17 +127,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.setFullScreenMode(true);
         this.mc = mc;
         board = new WordPuzzleScreen(this.mc.context.midlet);
-        this.mc.context.midlet.textWrapper.prepare();
+        this.mc.context.midlet.recordStore.loadRecords();
         // Hint usage is restored from the midlet only when its array has an entry; otherwise the
         // flag stays false.
-        if (GameMidlet.autoSolvedFlags.length > 0) {
-            this.autoSolved = GameMidlet.autoSolvedFlags[0];
+        if (LevelProgressStore.hintFlags.length > 0) {
+            this.autoSolved = LevelProgressStore.hintFlags[0];
         }
-        if (GameMidlet.reviewedHintFlags.length > 0) {
-            this.reviewedHint = GameMidlet.reviewedHintFlags[0];
+        if (LevelProgressStore.reviewedFlags.length > 0) {
+            this.reviewedHint = LevelProgressStore.reviewedFlags[0];
         }
-        if (GameMidlet.savedHintFlags.length > 0) {
-            this.savedHint = GameMidlet.savedHintFlags[0];
+        if (LevelProgressStore.skippedFlags.length > 0) {
+            this.savedHint = LevelProgressStore.skippedFlags[0];
         }
         this.movieName = new String[5];
         this.starCastName = new String[5];
@@ -216,8 +216,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
 
         this.loadReactiveImages();
 
-        screenWidth = mc.context.midlet.width;
-        screenHeight = mc.context.midlet.height;
+        screenWidth = mc.context.midlet.screenWidth;
+        screenHeight = mc.context.midlet.screenHeight;
         Font.getFont(32, 0, 8);
         Font.getFont(32, 1, 16);
         pickedCount = 0;
@@ -255,13 +255,13 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     }
 
     public final void hideNotify() {
-        MainCanvas.hidden = true;
+        MainCanvas.paused = true;
         // release any pending touch so nothing stays highlighted
         pointerPressed(-100, -100);
         pointerReleased(-100, -100);
         // The once-a-second timer keeps running while hidden only when the ad manager asks for it;
         // otherwise it is cancelled and showNotify starts a new one.
-        if (!AdManager.keepsTimer()) {
+        if (!AdManager.isAdSupported()) {
             if (timerSmile != null) {
                 timerSmile.cancel();
                 timerSmile = null;
@@ -270,10 +270,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     }
 
     public final void showNotify() {
-        MainCanvas.hidden = false;
+        MainCanvas.paused = false;
         // The refresh and the timer restart happen only with ads enabled.
-        if (AdManager.isEnabled()) {
-            mc.refresh();
+        if (AdManager.isAdEnabled()) {
+            mc.startTimer();
             startTimer();
         }
     }
@@ -289,9 +289,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             // Anchor 20 is TOP|LEFT, 3 is HCENTER|VCENTER, and 0 is treated as TOP|LEFT.
             graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
                     getHeight() / 2 - mc.background.getHeight() / 2, 20);
-            mc.levelMenu.paint(graphics);
-            if (pointerX > 10 && pointerX < 10 + back[0].getWidth() && pointerY > AdManager.getTopAdHeight() + 5
-                    && pointerY < AdManager.getTopAdHeight() + 5 + back[0].getHeight()) {
+            mc.levelState.paint(graphics);
+            if (pointerX > 10 && pointerX < 10 + back[0].getWidth() && pointerY > AdManager.getTopImageHeight() + 5
+                    && pointerY < AdManager.getTopImageHeight() + 5 + back[0].getHeight()) {
                 graphics.drawImage(back[1], 10, 45, 20);
             } else {
                 graphics.drawImage(back[0], 10, 45, 20);
@@ -313,7 +313,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.display.vibrate(10);
                 }
                 if (mc.soundOn) {
-                    mc.sound.playPopup();
+                    mc.sound.playClick();
                 }
                 mc.context.midlet.show(dialog);
             }
@@ -321,18 +321,18 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 checkAnswer = false;
                 // vowels and spaces count as revealed, the rest comes from the board
                 String revealed = "";
-                for (int i = 0; i < board.currentWord.length(); i++) {
-                    if (board.currentWord.toUpperCase().charAt(i) == 'A') {
+                for (int i = 0; i < board.word.length(); i++) {
+                    if (board.word.toUpperCase().charAt(i) == 'A') {
                         revealed = revealed + 'A';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'E') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'E') {
                         revealed = revealed + 'E';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'I') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'I') {
                         revealed = revealed + 'I';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'O') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'O') {
                         revealed = revealed + 'O';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'U') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'U') {
                         revealed = revealed + 'U';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == ' ') {
+                    } else if (board.word.toUpperCase().charAt(i) == ' ') {
                         revealed = revealed + ' ';
                     } else {
                         // An unrevealed slot is null, and concatenating null appends the text
@@ -342,10 +342,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 }
                 System.out.println("STRING TEST " + revealed);
-                System.out.println("STRING TEST NAme " + board.currentWord.toUpperCase());
+                System.out.println("STRING TEST NAme " + board.word.toUpperCase());
                 // A solved movie sets both its completed and failed flags, earns one star and
                 // raises the found count that the thresholds below test.
-                if (revealed.equals(board.currentWord.toUpperCase())) {
+                if (revealed.equals(board.word.toUpperCase())) {
                     levelCompleted[movieIndex] = true;
                     levelFailed[movieIndex] = true;
                     score++;
@@ -361,7 +361,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             }
             if (levelCompleted[movieIndex]) {
                 graphics.drawImage(rightMark, 490, 200, 20);
-            } else if (board.wrongAnswer) {
+            } else if (board.levelSolved) {
                 graphics.drawImage(crossMark, 490, 200, 20);
             }
             // Win and loss thresholds by movie group: group 1 needs 2 solved and is lost at
@@ -374,9 +374,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     // Lock flags are indexed from 0 while levels count from 1, so clearing level 3
                     // unlocks entry 3, which is the fourth level.
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     // Cleared so the check marks do not carry into the next level; switching to
                     // state 7 also stops these checks, since they run only in play state.
@@ -401,7 +401,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -416,9 +416,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -438,7 +438,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -453,9 +453,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -475,7 +475,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -490,9 +490,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -512,7 +512,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -527,9 +527,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -549,7 +549,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -564,9 +564,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -586,7 +586,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -601,9 +601,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelCleared = true;
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
-                    mc.levelMenu.locked[currentLevel] = false;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.levelState.showLock[currentLevel] = false;
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;
@@ -623,7 +623,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -638,8 +638,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 if (movieFoundCount == 5) {
                     levelCleared = true;
                     levelWon = true;
-                    mc.context.midlet.levelStore.save(currentLevel);
-                    mc.context.midlet.scoreStore.save(score);
+                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.scoreStore.saveScore(score);
                     // Level 20 goes to the all-cleared screen (state 11) instead of the level end
                     // screen, and saves its progress without unlocking anything.
                     state = 11;
@@ -661,7 +661,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         levelLost = false;
                     }
                     if (levelLost) {
-                        mc.context.midlet.scoreStore.save(score);
+                        mc.context.midlet.scoreStore.saveScore(score);
                         state = 7;
                         if (mc.vibrationOn) {
                             mc.context.midlet.display.vibrate(10);
@@ -675,7 +675,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         } else if (state == 2) {
             graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
                     getHeight() / 2 - mc.background.getHeight() / 2, 20);
-            mc.levelMenu.paint(graphics);
+            mc.levelState.paint(graphics);
             graphics.drawImage(transparentImage, getWidth() / 2, getHeight() / 2, 3);
             graphics.drawImage(mainBoard, getWidth() / 2, getHeight() / 2, 3);
             // Level intro signs: levels 1-3 use sign 0, 4-9 sign 1, 10-18 sign 2, 19 sign 3, 20
@@ -839,8 +839,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             } else {
                 graphics.drawImage(opUNhint[2], popupX, popupY, 20);
             }
-            graphics.drawImage(sadSmilyMessage, mc.context.midlet.width - sadSmilyMessage.getWidth() - 10,
-                    mc.context.midlet.height - sadSmilyMessage.getHeight() - 10, 0);
+            graphics.drawImage(sadSmilyMessage, mc.context.midlet.screenWidth - sadSmilyMessage.getWidth() - 10,
+                    mc.context.midlet.screenHeight - sadSmilyMessage.getHeight() - 10, 0);
         } else if (state == 10) {
             drawHeader(graphics);
             drawOptionButtons(graphics);
@@ -866,33 +866,33 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         }
         // Ads are capped at 40 px high, and the top ad is focused and drawn only on the level
         // menu.
-        if (AdManager.isEnabled()) {
-            if (AdManager.getBottomAdHeight() > 40) {
-                AdManager.setBottomAdSize(AdManager.getBottomAdWidth(), 40);
+        if (AdManager.isAdEnabled()) {
+            if (AdManager.getBottomImageHeight() > 40) {
+                AdManager.resizeBottomImage(AdManager.getBottomImageWidth(), 40);
             }
-            if (AdManager.getTopAdHeight() > 40) {
-                AdManager.setTopAdSize(AdManager.getTopAdWidth(), 40);
+            if (AdManager.getTopImageHeight() > 40) {
+                AdManager.resizeTopImage(AdManager.getTopImageWidth(), 40);
             }
-            AdManager.setLayout(screenWidth, screenHeight, 0, screenHeight);
-            if (pointerX >= screenWidth / 2 - AdManager.getTopAdWidth() / 2
-                    && pointerX <= screenWidth / 2 + AdManager.getTopAdWidth() / 2 && pointerY >= 0
-                    && pointerY <= 5 + AdManager.getTopAdHeight()) {
+            AdManager.setAdBounds(screenWidth, screenHeight, 0, screenHeight);
+            if (pointerX >= screenWidth / 2 - AdManager.getTopImageWidth() / 2
+                    && pointerX <= screenWidth / 2 + AdManager.getTopImageWidth() / 2 && pointerY >= 0
+                    && pointerY <= 5 + AdManager.getTopImageHeight()) {
                 // A tap on the top ad area outside the menu leaves both focus flags unchanged.
                 if (state == 0) {
-                    AdManager.setTopAdFocused(true);
+                    AdManager.setTopAdVisible(true);
                 }
-            } else if (pointerX >= screenWidth / 2 - AdManager.getTopAdWidth() / 2
-                    && pointerX <= screenWidth / 2 + AdManager.getTopAdWidth() / 2
-                    && pointerY >= screenHeight - AdManager.getBottomAdHeight() - 5 && pointerY <= screenHeight) {
-                AdManager.setBottomAdFocused(true);
+            } else if (pointerX >= screenWidth / 2 - AdManager.getTopImageWidth() / 2
+                    && pointerX <= screenWidth / 2 + AdManager.getTopImageWidth() / 2
+                    && pointerY >= screenHeight - AdManager.getBottomImageHeight() - 5 && pointerY <= screenHeight) {
+                AdManager.setBottomAdVisible(true);
             } else {
-                AdManager.setTopAdFocused(false);
-                AdManager.setBottomAdFocused(false);
+                AdManager.setTopAdVisible(false);
+                AdManager.setBottomAdVisible(false);
             }
             if (state == 0) {
-                AdManager.drawTopAd(graphics);
+                AdManager.paintAd(graphics);
             }
-            AdManager.drawBottomAd(graphics);
+            AdManager.paintOverlay(graphics);
         }
     }
 
@@ -903,7 +903,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     public final void startTimer() {
         if (timerSmile == null) {
             timerSmile = new Timer();
-            timerSmile.schedule(new GameTimerTask(this), 0L, 1000L);
+            timerSmile.schedule(new FrameTask(this), 0L, 1000L);
         }
     }
 
@@ -911,9 +911,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.pointerX = x;
         this.pointerY = y;
         if (this.state == 0) {
-            mc.levelMenu.pointerPressed(x, y);
+            mc.levelState.pointerPressed(x, y);
         } else if (this.state == 1) {
-            board.pointerPressed(x);
+            board.setDragStart(x);
         } else if (this.state == 2) {
             // Only a press inside the centred board counts; pointerDown picks the selected button
             // image and lets the release start play.
@@ -932,23 +932,23 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     public final void pointerReleased(int x, int y) {
         this.pointerX = x;
         this.pointerY = y;
-        if (AdManager.isEnabled()) {
-            if (AdManager.isTopAdFocused()) {
-                AdManager.openTopAd();
-            } else if (AdManager.isBottomAdFocused()) {
-                AdManager.openBottomAd();
+        if (AdManager.isAdEnabled()) {
+            if (AdManager.isTopAdReady()) {
+                AdManager.updateAd();
+            } else if (AdManager.isBottomAdReady()) {
+                AdManager.refreshAds();
             }
         }
         // The back button returns to the main menu, but the state 0 branch below still runs for
         // this release.
         if (state == 0 && this.pointerX > 10 && this.pointerX < 10 + back[0].getWidth()
-                && this.pointerY > AdManager.getTopAdHeight() + 5
-                && this.pointerY < AdManager.getTopAdHeight() + 5 + back[0].getHeight()) {
+                && this.pointerY > AdManager.getTopImageHeight() + 5
+                && this.pointerY < AdManager.getTopImageHeight() + 5 + back[0].getHeight()) {
             state = 0;
-            mc.menuState = 0;
+            mc.screenState = 0;
             pointerDown = false;
-            if (AdManager.isEnabled()) {
-                AdManager.show(mc);
+            if (AdManager.isAdEnabled()) {
+                AdManager.showProcessing(mc);
             } else {
                 mc.context.midlet.show(mc);
             }
@@ -956,10 +956,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         if (state == 0) {
             // A level menu selection of 0 or more starts that level before the menu handles the
             // release itself.
-            if (mc.levelMenu.selectedLevel >= 0) {
+            if (mc.levelState.selectedIndex >= 0) {
                 startSelectedLevel();
             }
-            mc.levelMenu.pointerReleased();
+            mc.levelState.reset();
         } else if (state == 1) {
             // panelButton is set by drawOptionButtons during paint only while the pointer is over
             // a button in play state, so a release acts on whatever was highlighted in the last
@@ -995,8 +995,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 }
                 repaint();
                 panelButton = -1;
-            } else if (this.pointerX <= mc.context.midlet.width / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap
-                    || this.pointerX >= mc.context.midlet.width / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap
+            } else if (this.pointerX <= mc.context.midlet.screenWidth / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap
+                    || this.pointerX >= mc.context.midlet.screenWidth / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap
                             + 5 * (controlPanelImage[4].getWidth() + (buttonGap << 1))
                     || this.pointerY <= buttonY || this.pointerY >= buttonY + controlPanelImage[4].getHeight()) {
                 // Reached when the release is outside the five word buttons; buttonY here holds
@@ -1029,12 +1029,12 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 board.inputRequested = false;
                 switchWord();
             }
-            board.releaseX = x;
-            board.releaseY = y;
+            board.pointerX = x;
+            board.pointerY = y;
         } else if (state == 2) {
-            // A tap inside the board (pointerDown from the press) starts play; popupStep 5 starts
+            // A tap inside the board (pointerDown from the press) starts play; guessCount 5 starts
             // it on any release.
-            if (popupStep == 5) {
+            if (guessCount == 5) {
                 state = 1;
             } else if (pointerDown) {
                 pointerDown = false;
@@ -1159,9 +1159,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
 
     public final void pointerDragged(int x, int y) {
         if (state == 0) {
-            mc.levelMenu.pointerDragged(x, y);
+            mc.levelState.pointerDragged(x, y);
         } else if (state == 1) {
-            board.pointerDragged(x);
+            board.handleDrag(x);
         }
         repaint();
     }
@@ -1220,11 +1220,11 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         // Earlier loads removed picked entries from the shared list, so the full list is reloaded
         // once it is too short for this level's range; a failed reload is ignored and picking
         // continues on what is there.
-        if (MovieData.movies.size() < actRangeMax || MovieData.movies.size() < actRangeMin) {
-            MovieData.movies.removeAllElements();
+        if (MovieLoader.movies.size() < actRangeMax || MovieLoader.movies.size() < actRangeMin) {
+            MovieLoader.movies.removeAllElements();
             System.gc();
             try {
-                mc.context.midlet.dataLoader.load();
+                mc.context.midlet.settings.loadMovies();
             } catch (Exception e) {
                 // keep going with whatever is loaded
             }
@@ -1236,12 +1236,12 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             // down to 1..26.
             pickedIndex = randomInRange(actRangeMin, actRangeMax - pickedCount, random);
             picked[i] = pickedIndex;
-            MovieEntry entry = (MovieEntry) MovieData.movies.elementAt(pickedIndex);
-            movieName[i] = entry.name;
+            Movie entry = (Movie) MovieLoader.movies.elementAt(pickedIndex);
+            movieName[i] = entry.movieName;
             starCastName[i] = entry.starCast;
             System.out.println("movie name======= " + movieName[i]);
             System.out.println("starCast========= " + starCastName[i]);
-            MovieData.movies.removeElementAt(pickedIndex);
+            MovieLoader.movies.removeElementAt(pickedIndex);
             pickedCount++;
         }
         charCount = 0;
@@ -1259,8 +1259,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         }
         // Reallocated on every load, so letters from the previous set of movies are dropped; both
         // arrays are [5 movies][longest name].
-        board.revealedLetters = new String[5][board.midlet.context.mainCanvas.gameCanvas.maxNameLength];
-        board.enteredLetters = new String[5][board.midlet.context.mainCanvas.gameCanvas.maxNameLength];
+        board.revealedLetters = new String[5][maxNameLength];
+        board.enteredLetters = new String[5][maxNameLength];
     }
 
     /**
@@ -1296,10 +1296,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         }
         for (int i = 1; i <= 20; i++) {
             if (i == currentLevel) {
-                graphics.drawImage(buttonUN[i - 1], mc.context.midlet.width / 2 - buttonUN[i - 1].getWidth() / 2, drawY, 20);
+                graphics.drawImage(buttonUN[i - 1], mc.context.midlet.screenWidth / 2 - buttonUN[i - 1].getWidth() / 2, drawY, 20);
             }
         }
-        graphics.drawImage(controlPanelImage[2], mc.context.midlet.width - controlPanelImage[2].getWidth(), drawY, 20);
+        graphics.drawImage(controlPanelImage[2], mc.context.midlet.screenWidth - controlPanelImage[2].getWidth(), drawY, 20);
         graphics.drawImage(controlPanelImage[3], drawX + controlPanelImage[3].getWidth() / 2,
                 drawY + (controlPanelImage[1].getHeight() + 15), 20);
         // The found count 0..5 picks its digit image (index 14 for 0, 8 to 12 for 1 to 5),
@@ -1337,17 +1337,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(controlPanelImage[12],
                 655 - controlPanelImage[2].getWidth() + controlPanelImage[14].getWidth() + controlPanelImage[14].getWidth(),
                 drawY + controlPanelImage[2].getHeight() / 2 - controlPanelImage[14].getHeight() / 2, 0);
-        board.paint(graphics);
+        board.drawWord(graphics);
     }
 
     private void drawOptionButtons(Graphics graphics) {
         // Same left origin as the word row; the option row sits two star heights above the bottom,
         // with 5 px more margin when ads are shown.
-        buttonX = mc.context.midlet.width / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
-        if (AdManager.isEnabled()) {
-            buttonY = mc.context.midlet.height - 40 - 2 * controlPanelImage[0].getHeight();
+        buttonX = mc.context.midlet.screenWidth / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
+        if (AdManager.isAdEnabled()) {
+            buttonY = mc.context.midlet.screenHeight - 40 - 2 * controlPanelImage[0].getHeight();
         } else {
-            buttonY = mc.context.midlet.height - 35 - 2 * controlPanelImage[0].getHeight();
+            buttonY = mc.context.midlet.screenHeight - 35 - 2 * controlPanelImage[0].getHeight();
         }
         // Reset every paint so a release only acts on a button highlighted in the current frame.
         panelButton = -1;
@@ -1380,11 +1380,11 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
      * 8.
      */
     private void drawWordButtons(Graphics graphics) {
-        buttonX = mc.context.midlet.width / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
-        if (AdManager.isEnabled()) {
-            buttonY = mc.context.midlet.height - 40 - 50;
+        buttonX = mc.context.midlet.screenWidth / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
+        if (AdManager.isAdEnabled()) {
+            buttonY = mc.context.midlet.screenHeight - 40 - 50;
         } else {
-            buttonY = mc.context.midlet.height - 50;
+            buttonY = mc.context.midlet.screenHeight - 50;
         }
         graphics.drawImage(controlPanelImage[6], 8, buttonY, 0);
         graphics.drawImage(controlPanelImage[7], 630 - controlPanelImage[7].getWidth(), buttonY, 0);
@@ -1419,7 +1419,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
      */
     private void startSelectedLevel() {
         // the chosen menu entry, or "next level" on the level clear screen, picks the level
-        int selected = mc.levelMenu.selectedLevel;
+        int selected = mc.levelState.selectedIndex;
         // && binds tighter than ||, so each branch is "menu entry" or "next from the previous
         // level".
         if (selected == 0 || restartSelected == 1 && currentLevel == 20) {
@@ -1562,12 +1562,12 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 // The upper bound reuses pickedCount from the last level load (5 after a full
                 // load), and this swap removes one more entry without raising it.
                 pickedIndex = randomInRange(actRangeMin, actRangeMax - pickedCount, random);
-                MovieEntry entry = (MovieEntry) MovieData.movies.elementAt(pickedIndex);
-                newMovie = entry.name;
+                Movie entry = (Movie) MovieLoader.movies.elementAt(pickedIndex);
+                newMovie = entry.movieName;
                 newStarCast = entry.starCast;
                 movieName[movieIndex] = newMovie;
                 starCastName[movieIndex] = newStarCast;
-                MovieData.movies.removeElementAt(pickedIndex);
+                MovieLoader.movies.removeElementAt(pickedIndex);
                 board.setWord(movieName[movieIndex], 20, 130, 28, 30, 15);
                 repaint();
                 for (int i = 0; i < 5; i++) {
@@ -1606,7 +1606,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 movieFoundCount = 0;
                 levelEndChoice = -1;
             } else if (levelEndChoice == 5) {
-                board.selectedLetter = null;
+                board.answerProgress = null;
                 for (int i = 0; i < 5; i++) {
                     usedRevealed[i] = false;
                     peek[i] = false;
@@ -1670,7 +1670,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     // so "next" works from levels 1 to 19 only.
                     if (movieType < 8 && i == currentLevel && movieFoundCount == targetSolvedCount) {
                         movieFoundCount = 0;
-                        board.selectedLetter = null;
+                        board.answerProgress = null;
                         for (int j = 0; j < 5; j++) {
                             usedRevealed[j] = false;
                             peek[j] = false;
@@ -1686,8 +1686,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                         // Counters and letters are cleared first, because startSelectedLevel reads
                         // levelEndChoice 6 with the old currentLevel to choose the next level.
                         startSelectedLevel();
-                        if (AdManager.isEnabled()) {
-                            AdManager.setCurrent(this);
+                        if (AdManager.isAdEnabled()) {
+                            AdManager.showProcessing(this);
                             state = 2;
                         } else {
                             mc.context.midlet.display.setCurrent(this);
@@ -1717,7 +1717,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 levelEndChoice = -1;
             } else if (levelEndChoice == 5) {
                 levelLost = false;
-                board.selectedLetter = null;
+                board.answerProgress = null;
                 for (int i = 0; i < 5; i++) {
                     usedRevealed[i] = false;
                     peek[i] = false;
@@ -1750,7 +1750,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 levelFailed[i] = false;
             }
             levelLost = false;
-            board.selectedLetter = null;
+            board.answerProgress = null;
             for (int i = 0; i < 5; i++) {
                 levelCompleted[i] = false;
                 usedAfterWrongGuess[i] = false;
@@ -1784,9 +1784,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     private void switchWord() {
         // Recomputes the word button origin with the same formula as drawWordButtons so the hit
         // test below matches what was drawn; buttonY comes from the last paint.
-        buttonX = mc.context.midlet.width / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
+        buttonX = mc.context.midlet.screenWidth / 2 - (controlPanelImage[0].getWidth() << 1) - buttonGap;
         if (previousIndex != movieIndex) {
-            board.wordShown = false;
+            board.hintShown = false;
             for (int i = 0; i < 5; i++) {
                 if (pointerX > buttonX && pointerX < buttonX + controlPanelImage[4].getWidth() && pointerY > buttonY
                         && pointerY < buttonY + controlPanelImage[4].getHeight() || movieIndex == i) {
@@ -1794,12 +1794,12 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     board.inputRequested = false;
                     wrongWord = "";
                     board.scrollOffset = 0;
-                    board.cursorIndex = 0;
+                    board.hintsGiven = 0;
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
                     }
                     if (mc.soundOn) {
-                        mc.sound.playSwitch();
+                        mc.sound.playPageTurn();
                     }
                     board.guessedLetters = " ";
                     wrongLetterCount = -1;
@@ -1826,7 +1826,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
      * release handler acts on the last highlighted hint. Used hints get a cross.
      */
     private void drawHintMenu(Graphics graphics) {
-        drawX = mc.context.midlet.width / 2 - hintImages[0].getWidth() / 2;
+        drawX = mc.context.midlet.screenWidth / 2 - hintImages[0].getWidth() / 2;
         drawY = 15;
         graphics.drawImage(hintImages[0], drawX, drawY, 20);
         drawX -= hintImages[4].getWidth();
@@ -2023,10 +2023,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
      */
     private void resetGame() {
         mc.levelLocked[0] = false;
-        mc.levelMenu.locked[0] = false;
+        mc.levelState.showLock[0] = false;
         for (int i = 1; i < 20; i++) {
             mc.levelLocked[i] = true;
-            mc.levelMenu.locked[i] = true;
+            mc.levelState.showLock[i] = true;
         }
         for (int i = 0; i < 5; i++) {
             coveredMovie[i] = null;
@@ -2041,8 +2041,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         reviewedHint = false;
         savedHint = false;
         checkAnswer = false;
-        mc.context.midlet.levelStore.reset();
-        mc.context.midlet.scoreStore.reset();
+        mc.context.midlet.optionsStore.deleteRecords();
+        mc.context.midlet.scoreStore.deleteRecords();
     }
 
     /**
@@ -2132,7 +2132,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         } else if (command == SEcommand) {
             // Ends with inputUsed true if the letter was already entered for this movie,
             // case-insensitively; null slots are skipped and do not change the flag.
-            for (int i = 0; i < board.currentWord.length(); i++) {
+            for (int i = 0; i < board.word.length(); i++) {
                 if (board.enteredLetters[movieIndex][i] != null) {
                     if (inputBox.getString().toUpperCase().charAt(0) == board.enteredLetters[movieIndex][i].toUpperCase().charAt(0)) {
                         inputUsed = true;
@@ -2152,8 +2152,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             letterIndex = 0;
             // Stops at the first position holding the letter; letterMissed ends true only when no
             // position matches. An empty word skips the loop and leaves both flags as they were.
-            while (letterIndex < board.currentWord.length()) {
-                if (inputBox.getString().toUpperCase().charAt(0) != board.currentWord.toUpperCase().charAt(letterIndex)) {
+            while (letterIndex < board.word.length()) {
+                if (inputBox.getString().toUpperCase().charAt(0) != board.word.toUpperCase().charAt(letterIndex)) {
                     letterMissed = true;
                     letterFound = false;
                     board.inputRequested = false;
@@ -2167,7 +2167,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 state = 1;
                 // The correct count and guessedLetters grow once per correct letter, however often
                 // it occurs in the word.
-                board.correctCount++;
+                board.levelIndex++;
                 board.guessedLetters = board.guessedLetters + inputBox.getString().toUpperCase().charAt(0);
                 break;
             }
@@ -2176,26 +2176,26 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             if (!letterMissed) {
                 // rebuild the word from the entered letter, vowels, spaces and revealed letters
                 this.guessString = "";
-                for (int i = 0; i < board.currentWord.length(); i++) {
-                    if (inputBox.getString().toUpperCase().charAt(0) == board.currentWord.toUpperCase().charAt(i)) {
+                for (int i = 0; i < board.word.length(); i++) {
+                    if (inputBox.getString().toUpperCase().charAt(0) == board.word.toUpperCase().charAt(i)) {
                         this.guessString = this.guessString + inputBox.getString().toUpperCase().charAt(0);
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'A') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'A') {
                         this.guessString = this.guessString + 'A';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'E') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'E') {
                         this.guessString = this.guessString + 'E';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'I') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'I') {
                         this.guessString = this.guessString + 'I';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'O') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'O') {
                         this.guessString = this.guessString + 'O';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == 'U') {
+                    } else if (board.word.toUpperCase().charAt(i) == 'U') {
                         this.guessString = this.guessString + 'U';
-                    } else if (board.currentWord.toUpperCase().charAt(i) == ' ') {
+                    } else if (board.word.toUpperCase().charAt(i) == ' ') {
                         this.guessString = this.guessString + ' ';
                     } else {
                         this.guessString = this.guessString + board.revealedLetters[movieIndex][i];
                     }
                 }
-                if (this.guessString.equals(board.currentWord.toUpperCase())) {
+                if (this.guessString.equals(board.word.toUpperCase())) {
                     levelCompleted[movieIndex] = true;
                     levelFailed[movieIndex] = true;
                     score++;
@@ -2230,8 +2230,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         } else if (command == alertOKcommand) {
             // Confirmed exit saves the stars, returns to the main menu and clears all five movies'
             // letters up to maxNameLength.
-            mc.context.midlet.scoreStore.save(score);
-            mc.menuState = 0;
+            mc.context.midlet.scoreStore.saveScore(score);
+            mc.screenState = 0;
             pointerDown = false;
             mc.context.midlet.show(mc);
             for (int i = 0; i < 5; i++) {

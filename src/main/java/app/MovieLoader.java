@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-import unnamed.XmlParseException;
-import unnamed.XmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.kxml2.io.KXmlParser;
 
 /**
  * The Class MovieLoader.
@@ -38,16 +38,16 @@ public final class MovieLoader {
 	 * 
 	 * @throws IOException
 	 * Signals that an I/O exception has occurred.
-	 * @throws XmlParseException
+	 * @throws XmlPullParserException
 	 *             if the XML cannot be parsed
 	 */
-	public void loadMovies() throws IOException, XmlParseException {
+	public void loadMovies() throws IOException, XmlPullParserException {
 		// Cleared so values from an earlier load cannot reach a new Movie.
 		movieIndex = null;
 		movieName = null;
 		starCast = null;
 		movies.removeAllElements();
-		XmlParser p = new XmlParser();
+		KXmlParser p = new KXmlParser();
 		InputStream is = getClass().getResourceAsStream("/WordQuizBollywood.xml");
 		InputStreamReader reader = new InputStreamReader(is);
 		p.setInput(reader);
@@ -60,7 +60,7 @@ public final class MovieLoader {
 
 			p.nextTag();	
 			System.out.println("inside root Tag");
-		} catch (XmlParseException e) {
+		} catch (XmlPullParserException e) {
 		}
 
 		// Read children until the closing tag (event 3).
@@ -101,10 +101,10 @@ public final class MovieLoader {
 	 * 
 	 * @throws IOException
 	 *             if reading fails
-	 * @throws XmlParseException
+	 * @throws XmlPullParserException
 	 *             if the XML cannot be parsed
 	 */
-	private static void parseMovie(XmlParser parser) throws IOException, XmlParseException {
+	private static void parseMovie(KXmlParser parser) throws IOException, XmlPullParserException {
 		parser.nextTag();//movie node
 		while (parser.getEventType() != 3) {
 			String tag = parser.getName();

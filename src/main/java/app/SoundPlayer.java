@@ -170,7 +170,7 @@ public final class SoundPlayer {
      * Plays the game over sound, restarting it if it is already playing.
      *
      */
-    public final void playGameOver() {
+    public final void playLose() {
         System.gc();
         try {
             // Same restart rule as playClick.

@@ -43,7 +43,7 @@ public final class SplashCanvas extends Canvas {
 		}
 		// Ticks start immediately and repeat every 1000 ms. The Timer is rebuilt here because
 		// hideNotify cancels it and nulls the field, and a cancelled Timer cannot schedule again.
-		this.timer.schedule(new SplashTimerTask(this), 0, 1000);
+		this.timer.schedule(new RepaintTask2(this), 0, 1000);
 	}
 
 	public final void hideNotify() {

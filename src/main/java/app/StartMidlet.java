@@ -51,7 +51,7 @@ public class StartMidlet extends MIDlet {
 		if(toolkit.isAdEnabled()) {
 			toolkit.fetchAd(mainScreen);
 		} else {
-			showScreen(mainScreen);
+			show(mainScreen);
 		}
 		
 	}
@@ -67,9 +67,9 @@ public class StartMidlet extends MIDlet {
 		try {
 			boolean soundOn = mainScreen.menu.soundOn;
 			boolean vibrationOn = mainScreen.menu.vibrationOn;
-			boolean hintOne = mainScreen.menu.levelScreen.hintOne;
-			boolean hintTwo = mainScreen.menu.levelScreen.hintTwo;
-			boolean hintThree = mainScreen.menu.levelScreen.hintThree;
+			boolean hintOne = mainScreen.menu.levelScreen.autoSolved;
+			boolean hintTwo = mainScreen.menu.levelScreen.savedHint;
+			boolean hintThree = mainScreen.menu.levelScreen.reviewedHint;
 			LevelProgressStore r = recordStore;
 			boolean hintTwoValue = hintTwo;
 			boolean hintOneValue = hintOne;
@@ -128,7 +128,7 @@ public class StartMidlet extends MIDlet {
 		AdManager.stopAdCycle();
 	}
 
-	public final void showScreen(Displayable screen) {
+	public final void show(Displayable screen) {
 
 		display.setCurrent(screen);
 	}

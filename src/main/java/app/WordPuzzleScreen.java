@@ -13,11 +13,11 @@ public final class WordPuzzleScreen {
 	StartMidlet midlet;
 	String word = "";
 	private String revealedVowels = "";
-	String hintText = "";
+	String guessedLetters = "";
 	private String wrongLetters = "";
 	String answerProgress = "";
-	String[][] letterGuesses;
-	String[][] playerLetters;
+	String[][] revealedLetters;
+	String[][] enteredLetters;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	public boolean levelSolved = false;
@@ -30,7 +30,7 @@ public final class WordPuzzleScreen {
 	private int cellHeight;
 	private int lastX;
 	private int dragY;
-	private int scrollOffset;
+	int scrollOffset;
 	private int clipX;
 	private int clipY;
 	private int clipWidth;
@@ -44,7 +44,7 @@ public final class WordPuzzleScreen {
 	public int hintsGiven = 0;
 	private Font font;
 	private boolean[] revealed;
-	public boolean wrongGuess = false;
+	public boolean inputRequested = false;
 	public boolean hintShown = false;
 	private int scrollStep = 1;
 	public int pointerX = -10;
@@ -103,7 +103,7 @@ public final class WordPuzzleScreen {
 		drawX = startX;
 		g.setFont(font);
 		for (int i = 0; i < word.length(); i++) {
-			// A tap on a consonant cell sets wrongGuess unless this level is already flagged in
+			// A tap on a consonant cell sets inputRequested unless this level is already flagged in
 			// levelScreen. The pointer is then moved to -100 so the same tap is handled only once.
 			if ((pointerX > drawX) && (pointerX < (drawX + cellWidth))) {
 				if ((pointerY > rowY) && (pointerY < (rowY + cellHeight))) {
@@ -113,14 +113,14 @@ public final class WordPuzzleScreen {
 							&& word.charAt(i) != 'E' && word.charAt(i) != 'I'
 							&& word.charAt(i) != 'O' && word.charAt(i) != 'U'
 							&& word.charAt(i) != ' ') {
-						if (!midlet.mainScreen.gameMenu.levelScreen.wrongGuess[midlet.mainScreen.gameMenu.levelScreen.currentIndex]
-								&& !midlet.mainScreen.gameMenu.levelScreen.solved[midlet.mainScreen.gameMenu.levelScreen.currentIndex]) {
-							wrongGuess = true;
+						if (!midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[midlet.mainScreen.menu.levelScreen.movieIndex]
+								&& !midlet.mainScreen.menu.levelScreen.levelCompleted[midlet.mainScreen.menu.levelScreen.movieIndex]) {
+							inputRequested = true;
 						} else {
-							wrongGuess = false;
+							inputRequested = false;
 						}
 					} else {
-						wrongGuess = false;
+						inputRequested = false;
 						pointerX = -100;
 						pointerY = -100;
 					}
@@ -159,17 +159,17 @@ public final class WordPuzzleScreen {
 		}
 
 		for (int i = 0; i < word.length(); i++) {
-			if (midlet.mainScreen.gameMenu.levelScreen.letterFound) {
-				if (midlet.mainScreen.gameMenu.levelScreen.letterField
+			if (midlet.mainScreen.menu.levelScreen.letterFound) {
+				if (midlet.mainScreen.menu.levelScreen.inputBox
 						.getString().length() > 0) {
 					// Compares the first typed character with each position, ignoring case. Every
 					// hidden position that matches is revealed, so repeated letters fill together.
-					if (midlet.mainScreen.gameMenu.levelScreen.letterField
+					if (midlet.mainScreen.menu.levelScreen.inputBox
 							.getString().toUpperCase().charAt(0) == word
 							.toUpperCase().charAt(i)) {
 						if (!revealed[i]) {
 							revealed[i] = true;
-							letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] = ""
+							revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] = ""
 									+ word.toUpperCase().charAt(i);
 						}
 
@@ -184,23 +184,23 @@ public final class WordPuzzleScreen {
 			if (revealed[i]) {
 				answerProgress = answerProgress + word.toUpperCase().charAt(i);
 			} else {
-				if (letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] != null)
+				if (revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null)
 					answerProgress = answerProgress
-							+ letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i];
+							+ revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i];
 			}
 
 		}
 
 		if (answerProgress.equals(word.toUpperCase())) {
-			midlet.mainScreen.gameMenu.levelScreen.letterFound = false;
+			midlet.mainScreen.menu.levelScreen.letterFound = false;
 		}
 
-		if (midlet.mainScreen.gameMenu.levelScreen.solved[midlet.mainScreen.gameMenu.levelScreen.currentIndex]) {
+		if (midlet.mainScreen.menu.levelScreen.levelCompleted[midlet.mainScreen.menu.levelScreen.movieIndex]) {
 			if (!hintShown) {
 				hintShown = true;
-				midlet.mainScreen.gameMenu.levelScreen.revealed[midlet.mainScreen.gameMenu.levelScreen.currentIndex] = true;
-				midlet.mainScreen.gameMenu.levelScreen.clues[midlet.mainScreen.gameMenu.levelScreen.currentIndex] = midlet.mainScreen.gameMenu.levelScreen.wrongGuesses;
-				midlet.mainScreen.gameMenu.levelScreen.answers[midlet.mainScreen.gameMenu.levelScreen.currentIndex] = word;
+				midlet.mainScreen.menu.levelScreen.usedRevealed[midlet.mainScreen.menu.levelScreen.movieIndex] = true;
+				midlet.mainScreen.menu.levelScreen.coveredStarCastName[midlet.mainScreen.menu.levelScreen.movieIndex] = midlet.mainScreen.menu.levelScreen.wrongWord;
+				midlet.mainScreen.menu.levelScreen.coveredMovie[midlet.mainScreen.menu.levelScreen.movieIndex] = word;
 			}
 
 		}
@@ -212,7 +212,7 @@ public final class WordPuzzleScreen {
 			maxHints = wrongCount / 2 + 1;
 		}
 
-		if (midlet.mainScreen.gameMenu.levelScreen.checkAnswer) {
+		if (midlet.mainScreen.menu.levelScreen.checkAnswer) {
 			for (int i = 0; i < word.length(); i++) {
 				// Hints reveal hidden positions from left to right. hintsGiven carries over
 				// between frames, so the total stops at maxHints.
@@ -220,7 +220,7 @@ public final class WordPuzzleScreen {
 					if (!revealed[i]) {
 						revealed[i] = true;
 						hintsGiven++;
-						letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] = ""
+						revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] = ""
 								+ word.toUpperCase().charAt(i);
 					}
 				}
@@ -235,14 +235,14 @@ public final class WordPuzzleScreen {
 						- font.charWidth(word.charAt(i)) / 2, rowY + cellHeight
 						/ 2 - fontHeight / 2, 0);
 			}
-			if (midlet.mainScreen.gameMenu.levelScreen.revealed[midlet.mainScreen.gameMenu.levelScreen.currentIndex]) {
+			if (midlet.mainScreen.menu.levelScreen.usedRevealed[midlet.mainScreen.menu.levelScreen.movieIndex]) {
 				g.drawChar(word.toUpperCase().charAt(i), drawX + cellWidth / 2
 						- font.charWidth(word.charAt(i)) / 2, rowY + cellHeight
 						/ 2 - fontHeight / 2, 0);
 			}
-			if (letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] != null) {
+			if (revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null) {
 
-				g.drawChar(letterGuesses[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i]
+				g.drawChar(revealedLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i]
 						.toUpperCase().charAt(0), drawX + cellWidth / 2
 						- font.charWidth(word.charAt(i)) / 2, rowY + cellHeight
 						/ 2 - fontHeight / 2, 0);
@@ -274,13 +274,13 @@ public final class WordPuzzleScreen {
 		drawX = 170;
 
 		// This loop runs over the word's length, while the slot loops run over totalSlots (up to
-		// length + 1). The playerLetters row must cover the larger of the two.
+		// length + 1). The enteredLetters row must cover the larger of the two.
 		for (int i = 0; i < word.length(); i++) {
 			g.setColor(0x0000ff);
-			if (playerLetters[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] != null) {
-				g.drawImage(midlet.mainScreen.gameMenu.levelScreen.crossRImage,
+			if (enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null) {
+				g.drawImage(midlet.mainScreen.menu.levelScreen.redCross,
 						drawX, rowY + 41, 20);
-				g.drawChar(playerLetters[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i]
+				g.drawChar(enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i]
 						.toUpperCase().charAt(0), drawX + cellWidth / 2
 						- font.charWidth('w') / 2, rowY + 40 + cellHeight / 2
 						- fontHeight / 2, 0);
@@ -294,14 +294,14 @@ public final class WordPuzzleScreen {
 
 		// A missed letter goes into the first empty slot only. letterMissed is cleared so the
 		// letter is stored once.
-		if (midlet.mainScreen.gameMenu.levelScreen.letterMissed) {
+		if (midlet.mainScreen.menu.levelScreen.letterMissed) {
 			for (int i = 0; i < totalSlots; i++) {
 
-				if (playerLetters[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] == null) {
-					playerLetters[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] = ""
-							+ midlet.mainScreen.gameMenu.levelScreen.letterField
+				if (enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] == null) {
+					enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] = ""
+							+ midlet.mainScreen.menu.levelScreen.inputBox
 									.getString().toUpperCase().charAt(0);
-					midlet.mainScreen.gameMenu.levelScreen.letterMissed = false;
+					midlet.mainScreen.menu.levelScreen.letterMissed = false;
 					break;
 				}
 			}
@@ -309,9 +309,9 @@ public final class WordPuzzleScreen {
 		}
 		drawX = 170;
 
-		if (midlet.mainScreen.gameMenu.levelScreen.revealed[midlet.mainScreen.gameMenu.levelScreen.currentIndex]) {
-			if (midlet.mainScreen.gameMenu.levelScreen.clues[midlet.mainScreen.gameMenu.levelScreen.currentIndex] != null) {
-				for (int i = 0; i < midlet.mainScreen.gameMenu.levelScreen.clues[midlet.mainScreen.gameMenu.levelScreen.currentIndex]
+		if (midlet.mainScreen.menu.levelScreen.usedRevealed[midlet.mainScreen.menu.levelScreen.movieIndex]) {
+			if (midlet.mainScreen.menu.levelScreen.coveredStarCastName[midlet.mainScreen.menu.levelScreen.movieIndex] != null) {
+				for (int i = 0; i < midlet.mainScreen.menu.levelScreen.coveredStarCastName[midlet.mainScreen.menu.levelScreen.movieIndex]
 						.length(); i++) {
 					g.setColor(0x0000ff);
 
@@ -332,7 +332,7 @@ public final class WordPuzzleScreen {
 	/**
 	 * The alert closes after one second and the previous screen comes back.
 	 */
-	public final void showAlert(String title, String message) {
+	public final void showMessage(String title, String message) {
 		Alert alert = null;
 		alert = new Alert(title, message, null, AlertType.INFO);
 		alert.setTimeout(1000);
@@ -341,13 +341,13 @@ public final class WordPuzzleScreen {
 
 	/**
 	 * Solved means every missed-letter slot is filled. stage is then recounted as the number of
-	 * set wrongGuess flags among the first five levels, so that array needs at least five entries.
+	 * set inputRequested flags among the first five levels, so that array needs at least five entries.
 	 */
 	private void checkCompletion() {
 		filledCount = 0;
 		if (totalSlots > 0) {
 			for (int i = 0; i < totalSlots; i++) {
-				if (playerLetters[midlet.mainScreen.gameMenu.levelScreen.currentIndex][i] != null) {
+				if (enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null) {
 					filledCount++;
 				}
 			}
@@ -355,16 +355,16 @@ public final class WordPuzzleScreen {
 
 		if (filledCount == totalSlots) {
 			levelSolved = true;
-			midlet.mainScreen.gameMenu.levelScreen.wrongGuess[midlet.mainScreen.gameMenu.levelScreen.currentIndex] = true;
+			midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[midlet.mainScreen.menu.levelScreen.movieIndex] = true;
 		} else {
 			levelSolved = false;
 		}
 
 		if (levelSolved) {
-			midlet.mainScreen.gameMenu.levelScreen.stage = 0;
+			midlet.mainScreen.menu.levelScreen.failedCount = 0;
 			for (int i = 0; i < 5; i++) {
-				if (midlet.mainScreen.gameMenu.levelScreen.wrongGuess[i]) {
-					midlet.mainScreen.gameMenu.levelScreen.stage++;
+				if (midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[i]) {
+					midlet.mainScreen.menu.levelScreen.failedCount++;
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public final class AdManager {
         adCanvas = new AdCanvas(midlet.display, adModel);
     }
     protected static void showMainMenu() {
-        midlet.display.setCurrent(midlet.mainScreen.gameMenu);
+        midlet.display.setCurrent(midlet.mainScreen.menu);
     }
     public static String getDuc() {
         return AdModel.duc.trim();
