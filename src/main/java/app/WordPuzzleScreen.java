@@ -340,8 +340,8 @@ public final class WordPuzzleScreen {
 	}
 
 	/**
-	 * Solved means every missed-letter slot is filled. stage is then recounted as the number of
-	 * set inputRequested flags among the first five levels, so that array needs at least five entries.
+	 * Solved means every missed-letter slot is filled. failedCount is then recounted as the number of
+	 * set usedAfterWrongGuess flags among the first five names, so that array needs at least five entries.
 	 */
 	private void checkCompletion() {
 		filledCount = 0;
