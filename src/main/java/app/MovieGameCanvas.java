@@ -1553,8 +1553,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             } else if (selectedHint == 2) {
                 // replace the current movie with another one from the same range
                 levelFailed[movieIndex] = false;
-                // Cleared over the old name's length before the name is replaced; the arrays keep
-                // their maxNameLength width.
+                // Cleared over the old name's length before the name is replaced; the rows are made
+                // wide enough for the new name below.
                 for (int i = 0; i < movieName[movieIndex].length(); i++) {
                     board.revealedLetters[movieIndex][i] = null;
                     board.enteredLetters[movieIndex][i] = null;
@@ -1567,6 +1567,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 newStarCast = entry.starCast;
                 movieName[movieIndex] = newMovie;
                 starCastName[movieIndex] = newStarCast;
+                board.revealedLetters[movieIndex] = new String[Math.max(maxNameLength, newMovie.length())];
+                board.enteredLetters[movieIndex] = new String[Math.max(maxNameLength, newMovie.length())];
                 MovieLoader.movies.removeElementAt(pickedIndex);
                 board.setWord(movieName[movieIndex], 20, 130, 28, 30, 15);
                 repaint();

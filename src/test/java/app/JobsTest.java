@@ -87,8 +87,8 @@ public class JobsTest {
         command(game, "BACKcommand", dialog);
         assertSame(game, current());
         String w = word(game);
-        char right = w.charAt(w.length() - 1) == ' ' ? 'X' : 0;
-        for (int i = 0; i < w.length() && right == 0; i++) {
+        char right = 0;
+        for (int i = w.length() - 1; i >= 0; i--) {
             if (CONSONANTS.indexOf(w.charAt(i)) >= 0) {
                 right = w.charAt(i);
             }
@@ -138,7 +138,8 @@ public class JobsTest {
     @Test
     public void hintsHelpAndCostTwoStarsOnceAllAreUsed() throws Exception {
         menu();
-        MovieGameCanvas game = playLevel(1);
+        // Change Question then brings a name longer than the five drawn.
+        MovieGameCanvas game = playLevel(1, 13);
         useHint(game, 0);
         assertEquals(6, game.state);
         tap(game, 10, 10);

@@ -230,12 +230,20 @@ final class Phone {
         tap(game, 105 + 107 * ((level - 1) % 5), 75 + 54 * ((level - 1) / 5));
     }
 
-    /** Opens every level up to the given one, chooses it and taps its intro board. */
     static MovieGameCanvas playLevel(int level) {
+        return playLevel(level, level);
+    }
+
+    /**
+     * Opens every level up to the given one, chooses it and taps its intro board. The game's
+     * random draws are seeded, so that a test meets the same names each time.
+     */
+    static MovieGameCanvas playLevel(int level, long seed) {
         for (int i = 1; i < level; i++) {
             midlet.optionsStore.saveValue(i);
         }
         MovieGameCanvas game = levels();
+        set(game, "random", new java.util.Random(seed));
         tile(game, level);
         tap(game, 320, 180);
         return game;
