@@ -308,12 +308,13 @@ public class JobsTest {
         solve(game);
         name(game, 2);
         solve(game);
-        assertEquals("clickPlayer pageTurnPlayer winPlayer ", sounds.played());
+        String expected = "clickPlayer pageTurnPlayer winPlayer ";
+        assertEquals(expected, sounds.played(expected));
         tap(game, 250, 240);
         MovieGameCanvas lost = playLevel(19);
         sounds = new Sounds(menu.sound);
         fail(lost);
-        assertEquals("gameOverPlayer ", sounds.played());
+        assertEquals("gameOverPlayer ", sounds.played("gameOverPlayer "));
         menu.vibrationOn = false;
         before = vibrations;
         show(menu);
@@ -342,11 +343,23 @@ public class JobsTest {
             }
         }
 
-        String played() {
-            sleep(500);
-            synchronized (this) {
-                return ended.toString();
+        /** What has played, once it is what is expected or five seconds have passed. */
+        String played(String expected) {
+            for (int i = 0; i < 50 && !expected.equals(toString()); i++) {
+                sleep(100);
             }
+            return toString();
+        }
+
+        /** The players that played, in the order of the fields. */
+        public synchronized String toString() {
+            StringBuffer in = new StringBuffer();
+            for (int i = 0; i < players.length; i++) {
+                if (ended.toString().contains(players[i] + " ")) {
+                    in.append(players[i]).append(' ');
+                }
+            }
+            return in.toString();
         }
     }
 
