@@ -86,19 +86,30 @@ public class RulesTest {
 
     static final int[] GROUP_LEVEL = {1, 4, 7, 10, 13, 16, 19, 20};
 
+    /**
+     * Plays the first level of group g: solves (or fails) count - 1 names, which leaves the level
+     * in play, then one name more. Returns the game at the end screen.
+     */
+    static MovieGameCanvas finishNames(int g, int count, boolean solve) {
+        MovieGameCanvas game = playLevel(GROUP_LEVEL[g]);
+        for (int i = 0; i < count; i++) {
+            assertEquals(1, game.state);
+            name(game, i);
+            if (solve) {
+                solve(game);
+            } else {
+                fail(game);
+            }
+        }
+        return game;
+    }
+
     @Test
     public void eachGroupIsClearedByItsCountOfSolvedNames() throws Exception {
         MainCanvas menu = menu();
         int[] target = {2, 3, 3, 4, 4, 4, 5, 5};
         for (int g = 0; g < 8; g++) {
-            MovieGameCanvas game = playLevel(GROUP_LEVEL[g]);
-            for (int i = 0; i < target[g] - 1; i++) {
-                name(game, i);
-                solve(game);
-            }
-            assertEquals(1, game.state);
-            name(game, target[g] - 1);
-            solve(game);
+            MovieGameCanvas game = finishNames(g, target[g], true);
             assertEquals(g < 7 ? 7 : 11, game.state);
             tap(game, 250, 240);
             assertEquals(0, game.state);
@@ -115,14 +126,7 @@ public class RulesTest {
         menu();
         int[] lost = {4, 3, 3, 2, 2, 2, 1, 1};
         for (int g = 0; g < 8; g++) {
-            MovieGameCanvas game = playLevel(GROUP_LEVEL[g]);
-            for (int i = 0; i < lost[g] - 1; i++) {
-                name(game, i);
-                fail(game);
-            }
-            assertEquals(1, game.state);
-            name(game, lost[g] - 1);
-            fail(game);
+            MovieGameCanvas game = finishNames(g, lost[g], false);
             assertEquals(7, game.state);
             assertEquals(Boolean.TRUE, get(game, "levelLost"));
             tap(game, 250, 240);
