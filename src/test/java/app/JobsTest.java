@@ -52,13 +52,12 @@ public class JobsTest {
         assertSame(game, current());
         tile(game, 2);
         assertEquals(0, game.state);
+        tap(game, 30, 65);
+        assertSame(menu, current());
         midlet.optionsStore.saveValue(1);
         game = levels();
         tile(game, 2);
         assertEquals(2, game.state);
-        game.state = 0;
-        tap(game, 30, 65);
-        assertSame(menu, current());
     }
 
     @Test
