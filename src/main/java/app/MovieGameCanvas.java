@@ -638,10 +638,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 if (movieFoundCount == 5) {
                     levelCleared = true;
                     levelWon = true;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.optionsStore.saveValue(currentLevel - 1);
                     mc.context.midlet.scoreStore.saveScore(score);
                     // Level 20 goes to the all-cleared screen (state 11) instead of the level end
-                    // screen, and saves its progress without unlocking anything.
+                    // screen, and saves its own index (19), so nothing new is unlocked.
                     state = 11;
                     for (int i = 0; i < 5; i++) {
                         levelCompleted[i] = false;

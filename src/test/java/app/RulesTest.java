@@ -111,6 +111,21 @@ public class RulesTest {
         for (int g = 0; g < 8; g++) {
             MovieGameCanvas game = finishNames(g, target[g], true);
             assertEquals(g < 7 ? 7 : 11, game.state);
+            if (g == 7) {
+                // Ended on the final screen and started again, Play lists all levels open.
+                ui(new Runnable() {
+                    public void run() {
+                        midlet.destroyApp(true);
+                    }
+                });
+                start(true);
+                menu = midlet.mainScreen.menu;
+                levels();
+                for (int i = 0; i < 20; i++) {
+                    assertFalse(menu.levelLocked[i]);
+                }
+                game = finishNames(g, target[g], true);
+            }
             tap(game, 250, 240);
             assertEquals(0, game.state);
         }
