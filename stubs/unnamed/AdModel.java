@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor ad SDK's model (stubs/, see README). The ad network is not rebuilt:
- * ads are on only with the system property ads=on, no ad image is ever downloaded, and every
- * request for an ad says that no ad network is reachable.
+ * ads are on only with the system property ads=on (the device counts as supported either way), no
+ * ad image is ever downloaded, and every request for an ad says that no ad network is reachable.
  */
 package unnamed;
 
@@ -33,7 +33,7 @@ public final class AdModel {
     public int mode = 0;
     public int maxRetryCount = 3;
     public String refreshSeconds = "30";
-    public boolean adSupported = isEnabled();
+    public boolean adSupported = true;
     public Image topImage = null;
     public Image bottomImage = null;
     public AdRouter adRouter = new AdRouter();

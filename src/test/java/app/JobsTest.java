@@ -101,7 +101,12 @@ public class JobsTest {
         while (w.indexOf(wrong) >= 0) {
             wrong++;
         }
-        enter(game, wrong);
+        type(game, wrong);
+        // With ads off too, the game's own timer shows the missed letter's cross without a touch.
+        for (int i = 0; i < 20 && shown(175, 175) == 0xFFFFFF; i++) {
+            sleep(100);
+        }
+        assertEquals(paint(game, 175, 175), shown(175, 175));
         assertEquals(String.valueOf(wrong), board(game).enteredLetters[0][0]);
         enter(game, wrong);
         assertEquals("Already Entered", ((Alert) current()).getString());

@@ -1,5 +1,6 @@
 package app;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -15,11 +16,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * The phone for the tests: StartMidlet in MicroEmulator (headless, 640x360 touch screen).
@@ -130,6 +133,15 @@ final class Phone {
             }
         });
         return rgb[0] & 0xffffff;
+    }
+
+    /** The colour at x, y of what the emulator's own screen last showed. */
+    static int shown(int x, int y) throws Exception {
+        Field f = Common.class.getDeclaredField("emulatorContext");
+        f.setAccessible(true);
+        J2SEMutableImage image = (J2SEMutableImage) ((EmulatorContext) f.get(MIDletBridge.getMicroEmulator()))
+                .getDisplayComponent().getDisplayImage();
+        return ((BufferedImage) image.getImage()).getRGB(x, y) & 0xffffff;
     }
 
     static void press(final Canvas c, final int x, final int y) {
@@ -266,8 +278,14 @@ final class Phone {
         tap(game, 34 + 43 * i, 145);
     }
 
-    /** Types a letter into the letter dialog and chooses OK. */
+    /** Types a letter into the letter dialog, chooses OK and paints the game. */
     static void enter(MovieGameCanvas game, char letter) {
+        type(game, letter);
+        paint(game, 0, 0);
+    }
+
+    /** Types a letter into the letter dialog and chooses OK. */
+    static void type(MovieGameCanvas game, char letter) {
         openDialog(game);
         final TextField box = game.inputBox;
         final String text = String.valueOf(letter);
@@ -277,7 +295,6 @@ final class Phone {
             }
         });
         command(game, "SEcommand", current());
-        paint(game, 0, 0);
     }
 
     static void solve(MovieGameCanvas game) {
