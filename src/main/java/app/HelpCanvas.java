@@ -122,7 +122,7 @@ public final class HelpCanvas extends Canvas {
 			}
 			g.setColor(0x8550B8);
 			g.setFont(titleFont);
-			g.drawString("Help",midlet.screenWidth/2-textFont.stringWidth("Help")/2,listTop-20,20);
+			g.drawString("Help",midlet.screenWidth/2-titleFont.stringWidth("Help")/2,listTop-20,20);
 			g.setFont(textFont);
 			int drawn = 0;
 			// Draws at most one page starting at scrollPos. scrollPos must stay within lineCount

@@ -27,6 +27,7 @@ public final class ImageLoader {
 		try {
 			InputStream stream = getClass().getResourceAsStream(s);
 			image = Image.createImage(stream);
+			stream.close();
 		} catch(Exception exception) {
 			System.out.println(new StringBuffer(" Image Loader e ").append(exception).toString());
 			throw new RuntimeException(new StringBuffer().append("ImageLoader failed to load image:").append(s).append(" ").append(exception.getMessage()).toString());

@@ -23,6 +23,7 @@ public final class LevelProgressStore {
 	public LevelProgressStore() {
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
+			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Exception in Open RecordStore.");
 		}

@@ -1353,7 +1353,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         panelButton = -1;
         // The sound icons are set from mc.soundOn on every paint, so images set by the toggle in
         // the release handler last only until the next paint.
-        if (mc.soundOn) {
+        if (!mc.soundOn) {
             opUN[1] = ImageLoader.getInstance().loadImage("/gamePlay/gamePlayOp_2.png");
             opSE[1] = ImageLoader.getInstance().loadImage("/gamePlay/gamePlayOp_3.png");
         } else {
@@ -2120,8 +2120,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        // Back empties the field and returns to play without checking the letter.
-        if (command == BACKcommand) {
+        // Back, or OK with an empty field, empties the field and returns to play without
+        // checking a letter.
+        if (command == BACKcommand || (command == SEcommand && inputBox.getString().length() == 0)) {
             if (inputBox.getString().length() >= 0) {
                 if (inputBox != null) {
                     inputBox.setString("");

@@ -36,14 +36,14 @@ public final class SoundPlayer {
         // A collection runs before every effect, so each sound call pays its cost.
         System.gc();
         try {
-            // A player that is still playing is stopped, deallocated and dropped, so a new player
+            // A player that is still playing is stopped, closed and dropped, so a new player
             // starts the effect from the beginning; the call is not ignored. A player that is not
             // playing is started again as it is.
             if (clickPlayer != null && clickPlayer.getState() == Player.STARTED) {
                 try {
                     if (clickPlayer != null) {
                         clickPlayer.stop();
-                        clickPlayer.deallocate();
+                        clickPlayer.close();
                         clickPlayer = null;
                     }
                 } catch (MediaException me) {
@@ -92,7 +92,7 @@ public final class SoundPlayer {
                 try {
                     if (pageTurnPlayer != null) {
                         pageTurnPlayer.stop();
-                        pageTurnPlayer.deallocate();
+                        pageTurnPlayer.close();
                         pageTurnPlayer = null;
                     }
                 } catch (MediaException me) {
@@ -135,7 +135,7 @@ public final class SoundPlayer {
                 try {
                     if (winPlayer != null) {
                         winPlayer.stop();
-                        winPlayer.deallocate();
+                        winPlayer.close();
                         winPlayer = null;
                     }
                 } catch (MediaException me) {
@@ -178,7 +178,7 @@ public final class SoundPlayer {
                 try {
                     if (gameOverPlayer != null) {
                         gameOverPlayer.stop();
-                        gameOverPlayer.deallocate();
+                        gameOverPlayer.close();
                         gameOverPlayer = null;
                     }
                 } catch (MediaException me) {

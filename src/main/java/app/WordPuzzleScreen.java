@@ -265,17 +265,15 @@ public final class WordPuzzleScreen {
 			g.setColor(0xffffff);
 			g.fillRect(drawX, rowY + 40, cellWidth, cellHeight);
 
-			lastX = drawX;
-
 			drawX += cellWidth + cellGap;
 
 		}
 
 		drawX = 170;
 
-		// This loop runs over the word's length, while the slot loops run over totalSlots (up to
-		// length + 1). The enteredLetters row must cover the larger of the two.
-		for (int i = 0; i < word.length(); i++) {
+		// Like the slot loops, this runs over totalSlots (up to length + 1), so the enteredLetters
+		// row must cover that many.
+		for (int i = 0; i < totalSlots; i++) {
 			g.setColor(0x0000ff);
 			if (enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null) {
 				g.drawImage(midlet.mainScreen.menu.levelScreen.redCross,

@@ -20,6 +20,7 @@ public final class WordQuizScoreStore {
 	public WordQuizScoreStore() {
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
+			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Exception in Open RecordStore.");
 		}

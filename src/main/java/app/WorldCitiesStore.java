@@ -21,6 +21,7 @@ public final class WorldCitiesStore {
 	public WorldCitiesStore() {
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
+			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Exception in Open RecordStore.");
 		}

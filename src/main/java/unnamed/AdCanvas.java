@@ -91,10 +91,10 @@ public final class AdCanvas extends Canvas implements CommandListener {
 	}
 
 	public void fetchAdAndReturn(Displayable returnScreen, boolean force) {
-		this.fetchAd(returnScreen);
-		// Set after the fetch has started. closeAd reads this flag to decide between AdModel.reset
-		// and returning to returnScreen.
+		// Set before the fetch starts, since closeAd on the fetch thread reads this flag to decide
+		// between AdModel.reset and returning to returnScreen.
 		this.returnToManager = force;
+		this.fetchAd(returnScreen);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public final class AdCanvas extends Canvas implements CommandListener {
 	 */
 	private void updateAdsClick(String target, String offset, String duc, String version) {
 		try {
-			String url = new StringBuffer().append("http://ads.vendor.example/Java/FullAd/AdsFullClick.aspx?offset=").append(offset).append("&DUC=").append(duc).append("&Target=").append(target.trim()).append("&version").append(version).toString();
+			String url = new StringBuffer().append("http://ads.vendor.example/Java/FullAd/AdsFullClick.aspx?offset=").append(offset).append("&DUC=").append(duc).append("&Target=").append(target.trim()).append("&version=").append(version).toString();
 			this.httpRequester.request(url);
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("In updateAdsClick: ").append(e).toString());
@@ -266,9 +266,10 @@ public final class AdCanvas extends Canvas implements CommandListener {
 			System.out.println(new StringBuffer().append("Before URL: ").append(url).toString());
 			String response = canvas.httpRequester.request(url);
 			System.out.println(new StringBuffer().append("FS ADV Request: ").append(response).toString());
-			// A "Nodata" reply, or any reply not starting with <Ads>, closes the ad.
+			// A "Nodata" reply, or any reply not starting with <Ads>, closes the ad and ends here.
 			if (response.trim().equals("Nodata") || !response.trim().startsWith("<Ads>")) {
 				canvas.closeAd();
+				return;
 			} else {
 				canvas.adParser.parse(response);
 			}

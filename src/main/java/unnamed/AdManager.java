@@ -45,7 +45,7 @@ public final class AdManager {
         adCanvas.fetchAd(returnScreen);
     }
     public static final void fetchAdAndReturn(Displayable returnScreen, boolean returnToManager) {
-        adCanvas.fetchAdAndReturn(null, true);
+        adCanvas.fetchAdAndReturn(returnScreen, returnToManager);
     }
     public static final void retryFetch(Displayable returnScreen) {
         adCanvas.retryFetch(returnScreen);
@@ -54,7 +54,7 @@ public final class AdManager {
         AdModel.setBounds(x, y, width, height);
     }
     public static final void setDesignSize(int width, int height) {
-        adModel.setSize(360, 640);
+        adModel.setSize(width, height);
     }
     public static final void paintAd(Graphics g) {
         if (!AdConfig.disabled) {

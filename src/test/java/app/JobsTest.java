@@ -3,9 +3,11 @@ package app;
 import static app.Phone.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.media.Player;
@@ -85,6 +87,10 @@ public class JobsTest {
         Form dialog = (Form) current();
         command(game, "BACKcommand", dialog);
         assertSame(game, current());
+        // OK with the field empty closes the dialog as Back does.
+        openDialog(game);
+        command(game, "SEcommand", current());
+        assertSame(game, current());
         String w = word(game);
         char right = 0;
         for (int i = w.length() - 1; i >= 0; i--) {
@@ -116,6 +122,18 @@ public class JobsTest {
         assertEquals(((String[]) get(game, "movieName"))[3], board(game).word);
         tap(game, 630 - 20, 330);
         assertEquals(4, game.movieIndex);
+        // A name whose last cell reaches past the row's end scrolls left on a drag.
+        menu();
+        final MovieGameCanvas wide = playLevel(7, 16);
+        name(wide, 1);
+        assertEquals("Rio de Janeiro", board(wide).word);
+        press(wide, 300, 220);
+        ui(new Runnable() {
+            public void run() {
+                wide.pointerDragged(400, 220);
+            }
+        });
+        assertEquals(19, ((Integer) get(board(wide), "startX")).intValue());
     }
 
     @Test
@@ -378,6 +396,10 @@ public class JobsTest {
             }
             MainCanvas menu = midlet.mainScreen.menu;
             assertSame(menu, current());
+            // The fetch that found no ad left the ad screen without Click and Skip.
+            Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            assertEquals(0, ((Vector) commands.invoke(get(AdManager.class, "adCanvas"))).size());
             assertEquals(0xCCCCCC, paint(menu, 320, 100));
             tap(menu, 320, 160);
             assertEquals("Processing", get(current(), "statusText"));
@@ -395,8 +417,26 @@ public class JobsTest {
             tap(menu, 275, 240);
             assertEquals(0, menu.screenState);
             assertTrue(AdManager.isAdEnabled());
+            // A fetch for a screen returns to it, or to the main menu when the manager takes over.
+            fetchAdAndReturn(menu.levelScreen, false);
+            assertSame(menu.levelScreen, current());
+            fetchAdAndReturn(menu.levelScreen, true);
+            assertSame(menu, current());
         } finally {
             System.clearProperty("ads");
+        }
+    }
+
+    /** Fetches an ad for the screen and waits until the ad screen is left. */
+    static void fetchAdAndReturn(final Displayable screen, final boolean toManager) {
+        ui(new Runnable() {
+            public void run() {
+                AdManager.fetchAdAndReturn(screen, toManager);
+            }
+        });
+        Object ad = get(AdManager.class, "adCanvas");
+        for (int i = 0; i < 30 && (current() == ad || current() == screen && toManager); i++) {
+            sleep(100);
         }
     }
 }
