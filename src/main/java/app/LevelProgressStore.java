@@ -7,18 +7,18 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Reads per-level flags from "WorldCitiesQuiz". RMS names are case-sensitive, so this store is
+ * Reads the saved settings from "WorldCitiesQuiz". RMS names are case-sensitive, so this store is
  * separate from "worldCitiesQuiz".
  */
 public final class LevelProgressStore {
 	RecordStore recordStore;
 	String storeName = "WorldCitiesQuiz";
 	public static int[] recordIds;
-	public static boolean[] startedFlags;
-	public static boolean[] completedFlags;
-	public static boolean[] hintFlags;
-	public static boolean[] skippedFlags;
-	public static boolean[] reviewedFlags;
+	public static boolean[] soundFlags;
+	public static boolean[] vibrationFlags;
+	public static boolean[] countryHintFlags;
+	public static boolean[] changeHintFlags;
+	public static boolean[] halfFillHintFlags;
 
 	public LevelProgressStore() {
 		try {
@@ -30,8 +30,8 @@ public final class LevelProgressStore {
 	}
 
 	/**
-	 * Each record must hold five booleans in this order: started, completed, hint, skipped,
-	 * reviewed. A shorter record throws EOFException, which ends the loop with later entries left
+	 * Each record must hold five booleans in this order: sound, vibration, Country Name hint used,
+	 * Change Question hint used, Half Fill hint used. A shorter record throws EOFException, which ends the loop with later entries left
 	 * false.
 	 */
 	public final void loadRecords() {
@@ -40,18 +40,18 @@ public final class LevelProgressStore {
 			RecordEnumeration enumeration = recordStore.enumerateRecords(null,
 					null, true);
 			int size = countRecords();
-			startedFlags = null;
-			completedFlags = null;
-			hintFlags = null;
-			skippedFlags = null;
-			reviewedFlags = null;
+			soundFlags = null;
+			vibrationFlags = null;
+			countryHintFlags = null;
+			changeHintFlags = null;
+			halfFillHintFlags = null;
 			recordIds = null;
 			recordIds = new int[size];
-			startedFlags = new boolean[size];
-			completedFlags = new boolean[size];
-			hintFlags = new boolean[size];
-			skippedFlags = new boolean[size];
-			reviewedFlags = new boolean[size];
+			soundFlags = new boolean[size];
+			vibrationFlags = new boolean[size];
+			countryHintFlags = new boolean[size];
+			changeHintFlags = new boolean[size];
+			halfFillHintFlags = new boolean[size];
 			int a = 0;
 			while (enumeration.hasNextElement()) {
 				int recordId = enumeration.nextRecordId();
@@ -60,11 +60,11 @@ public final class LevelProgressStore {
 				DataInputStream dis = new DataInputStream(bais);
 
 				recordIds[a] = recordId;
-				startedFlags[a] = dis.readBoolean();
-				completedFlags[a] = dis.readBoolean();
-				hintFlags[a] = dis.readBoolean();
-				skippedFlags[a] = dis.readBoolean();
-				reviewedFlags[a] = dis.readBoolean();
+				soundFlags[a] = dis.readBoolean();
+				vibrationFlags[a] = dis.readBoolean();
+				countryHintFlags[a] = dis.readBoolean();
+				changeHintFlags[a] = dis.readBoolean();
+				halfFillHintFlags[a] = dis.readBoolean();
 				a++;
 
 			}

@@ -149,10 +149,10 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		// Records are loaded before the saved flags are read below.
 		context.midlet.recordStore.loadRecords();
 		// With no saved flags, sound and vibration keep their default of true. Sound comes from
-		// flag 0 of startedFlags and vibration from flag 0 of completedFlags.
-		if (context.midlet.recordStore.startedFlags.length > 0) {
-			soundOn = context.midlet.recordStore.startedFlags[0];
-			vibrationOn = context.midlet.recordStore.completedFlags[0];
+		// flag 0 of soundFlags and vibration from flag 0 of vibrationFlags.
+		if (context.midlet.recordStore.soundFlags.length > 0) {
+			soundOn = context.midlet.recordStore.soundFlags[0];
+			vibrationOn = context.midlet.recordStore.vibrationFlags[0];
 		}
 		buttonMenu = new MenuView();
 		optionsMenu = new OptionsMenu();
@@ -751,9 +751,9 @@ public final class MainCanvas extends Canvas implements CommandListener {
 				levelScreen.levelFailed[j] = false;
 			}
 			levelScreen.score = 0;
-			levelScreen.autoSolved = false;
-			levelScreen.savedHint = false;
-			levelScreen.reviewedHint = false;
+			levelScreen.countryHintUsed = false;
+			levelScreen.changeHintUsed = false;
+			levelScreen.halfFillHintUsed = false;
 			levelScreen.checkAnswer = false;
 			context.midlet.optionsStore.deleteRecords();
 			context.midlet.scoreStore.deleteRecords();

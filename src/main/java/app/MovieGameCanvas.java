@@ -32,9 +32,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     public boolean levelCompleted[];
     public boolean levelFailed[];
     private boolean pointerDown = false;
-    public boolean autoSolved = false;
-    public boolean reviewedHint = false;
-    public boolean savedHint = false;
+    public boolean countryHintUsed = false;
+    public boolean halfFillHintUsed = false;
+    public boolean changeHintUsed = false;
     private boolean inputUsed = false;
     private boolean levelWon = false;
     private Form dialog;
@@ -130,14 +130,14 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.mc.context.midlet.recordStore.loadRecords();
         // Hint usage is restored from the midlet only when its array has an entry; otherwise the
         // flag stays false.
-        if (LevelProgressStore.hintFlags.length > 0) {
-            this.autoSolved = LevelProgressStore.hintFlags[0];
+        if (LevelProgressStore.countryHintFlags.length > 0) {
+            this.countryHintUsed = LevelProgressStore.countryHintFlags[0];
         }
-        if (LevelProgressStore.reviewedFlags.length > 0) {
-            this.reviewedHint = LevelProgressStore.reviewedFlags[0];
+        if (LevelProgressStore.halfFillHintFlags.length > 0) {
+            this.halfFillHintUsed = LevelProgressStore.halfFillHintFlags[0];
         }
-        if (LevelProgressStore.skippedFlags.length > 0) {
-            this.savedHint = LevelProgressStore.skippedFlags[0];
+        if (LevelProgressStore.changeHintFlags.length > 0) {
+            this.changeHintUsed = LevelProgressStore.changeHintFlags[0];
         }
         this.movieName = new String[5];
         this.starCastName = new String[5];
@@ -1050,7 +1050,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 hintCloseTouched = false;
             }
             System.out.println("selectHintIndex- " + selectedHint);
-            if (autoSolved && reviewedHint && savedHint && (!autoSolved || !reviewedHint || !savedHint)) {
+            if (countryHintUsed && halfFillHintUsed && changeHintUsed && (!countryHintUsed || !halfFillHintUsed || !changeHintUsed)) {
                 System.out.println("222222222222222222222222");
                 selectedHint = -1;
                 this.pointerX = -100;
@@ -1060,19 +1060,19 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 // An unused hint opens its activation prompt; a used one is offered for
                 // reactivation only once all three are used, with hintToReactivate set to the hint
                 // number plus one; in other cases the tap leaves the state unchanged.
-                if (!autoSolved && selectedHint == 0) {
+                if (!countryHintUsed && selectedHint == 0) {
                     state = 4;
-                } else if (!reviewedHint && selectedHint == 1) {
+                } else if (!halfFillHintUsed && selectedHint == 1) {
                     state = 4;
-                } else if (!savedHint && selectedHint == 2) {
+                } else if (!changeHintUsed && selectedHint == 2) {
                     state = 4;
-                } else if (autoSolved && reviewedHint && savedHint && selectedHint == 0) {
+                } else if (countryHintUsed && halfFillHintUsed && changeHintUsed && selectedHint == 0) {
                     hintToReactivate = 1;
                     state = 8;
-                } else if (autoSolved && reviewedHint && savedHint && selectedHint == 1) {
+                } else if (countryHintUsed && halfFillHintUsed && changeHintUsed && selectedHint == 1) {
                     hintToReactivate = 2;
                     state = 8;
-                } else if (autoSolved && reviewedHint && savedHint && selectedHint == 2) {
+                } else if (countryHintUsed && halfFillHintUsed && changeHintUsed && selectedHint == 2) {
                     hintToReactivate = 3;
                     state = 8;
                 }
@@ -1090,7 +1090,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             applyHint();
         } else if (state == 6) {
             // Any tap closes the star cast screen, and only then is hint 0 counted as used.
-            autoSolved = true;
+            countryHintUsed = true;
             state = 1;
             selectedHint = -1;
         } else if (state == 7) {
@@ -1111,17 +1111,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 if (score >= 2) {
                     if (hintToReactivate == 1) {
                         hintToReactivate = 0;
-                        autoSolved = false;
+                        countryHintUsed = false;
                         selectedHint = -1;
                         state = 3;
                     } else if (hintToReactivate == 2) {
                         hintToReactivate = 0;
-                        reviewedHint = false;
+                        halfFillHintUsed = false;
                         selectedHint = -1;
                         state = 3;
                     } else if (hintToReactivate == 3) {
                         hintToReactivate = 0;
-                        savedHint = false;
+                        changeHintUsed = false;
                         selectedHint = -1;
                         state = 3;
                     }
@@ -1548,7 +1548,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 // checkAnswer is read and cleared.
                 checkAnswer = true;
                 state = 1;
-                reviewedHint = true;
+                halfFillHintUsed = true;
                 selectedHint = -1;
             } else if (selectedHint == 2) {
                 // replace the current movie with another one from the same range
@@ -1577,7 +1577,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     System.out.println("starCast========= " + starCastName[i]);
                 }
                 state = 1;
-                savedHint = true;
+                changeHintUsed = true;
                 selectedHint = -1;
             }
         } else if (useHintChoice == 1) {
@@ -1849,15 +1849,15 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         // (width + 15) leaves it 15 px right of the first button when buttonGap is 10, and the
         // crosses sit 10 px higher.
         drawY -= 10;
-        if (autoSolved) {
+        if (countryHintUsed) {
             graphics.drawImage(hintImages[1], drawX, drawY, 0);
         }
-        if (reviewedHint) {
+        if (halfFillHintUsed) {
             drawX += hintImages[4].getWidth() + 2 * buttonGap;
             graphics.drawImage(hintImages[1], drawX, drawY, 0);
         }
-        if (savedHint) {
-            if (reviewedHint) {
+        if (changeHintUsed) {
+            if (halfFillHintUsed) {
                 drawX += hintImages[4].getWidth() + 2 * buttonGap;
             } else {
                 // Shift binds looser than +, so this is (width + 2 * gap) * 2, skipping two slots
@@ -1868,9 +1868,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         }
         // Undo the cross offsets so drawX is back at the first slot before the close button is
         // placed relative to it.
-        if (reviewedHint && !savedHint) {
+        if (halfFillHintUsed && !changeHintUsed) {
             drawX -= hintImages[4].getWidth() + 2 * buttonGap;
-        } else if (savedHint) {
+        } else if (changeHintUsed) {
             drawX -= hintImages[4].getWidth() + 2 * buttonGap << 1;
         }
         drawX += 375;
@@ -2039,9 +2039,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         }
         score = 0;
         movieFoundCount = 0;
-        autoSolved = false;
-        reviewedHint = false;
-        savedHint = false;
+        countryHintUsed = false;
+        halfFillHintUsed = false;
+        changeHintUsed = false;
         checkAnswer = false;
         mc.context.midlet.optionsStore.deleteRecords();
         mc.context.midlet.scoreStore.deleteRecords();

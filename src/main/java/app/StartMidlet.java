@@ -60,28 +60,23 @@ public class StartMidlet extends MIDlet {
 	public void pauseApp() {
 	}
 	/**
-	 * Saves five booleans in this order: sound, vibration, hint one, hint two, hint three. Any
-	 * reader must read them back in the same order.
+	 * Saves five booleans in this order: sound, vibration, and whether the Country Name, Change
+	 * Question and Half Fill hints are used. Any reader must read them back in the same order.
 	 */
 	public void destroyApp(boolean flag) {
 		try {
 			boolean soundOn = mainScreen.menu.soundOn;
 			boolean vibrationOn = mainScreen.menu.vibrationOn;
-			boolean hintOne = mainScreen.menu.levelScreen.autoSolved;
-			boolean hintTwo = mainScreen.menu.levelScreen.savedHint;
-			boolean hintThree = mainScreen.menu.levelScreen.reviewedHint;
-			LevelProgressStore r = recordStore;
-			boolean hintTwoValue = hintTwo;
-			boolean hintOneValue = hintOne;
-			boolean vibrationValue = vibrationOn;
-			boolean soundValue = soundOn;
+			boolean countryHintUsed = mainScreen.menu.levelScreen.countryHintUsed;
+			boolean changeHintUsed = mainScreen.menu.levelScreen.changeHintUsed;
+			boolean halfFillHintUsed = mainScreen.menu.levelScreen.halfFillHintUsed;
 			
 			// Replace the stored settings with the current sound, vibration and hint states
 			try {
 				DataOutputStream dataOut;
 				ByteArrayOutputStream byteOut;
 				byte data[];
-				r.loadRecords();
+				recordStore.loadRecords();
 				int index = 0;
 				// Every id in LevelProgressStore.recordIds is deleted before the new record is
 				// added, so the new record replaces them.
@@ -91,25 +86,25 @@ public class StartMidlet extends MIDlet {
 						break;
 					}
 					int recordId = LevelProgressStore.recordIds[index];
-					r.deleteRecord(recordId);
+					recordStore.deleteRecord(recordId);
 
 					index++;
 				} while (true);
-				r.recordStore = RecordStore.openRecordStore(r.storeName, true);
+				recordStore.recordStore = RecordStore.openRecordStore(recordStore.storeName, true);
 				byteOut = new ByteArrayOutputStream();
 				dataOut = new DataOutputStream(byteOut);
-				dataOut.writeBoolean(soundValue);
-				dataOut.writeBoolean(vibrationValue);
-				dataOut.writeBoolean(hintOneValue);
-				dataOut.writeBoolean(hintTwoValue);
-				dataOut.writeBoolean(hintThree);
+				dataOut.writeBoolean(soundOn);
+				dataOut.writeBoolean(vibrationOn);
+				dataOut.writeBoolean(countryHintUsed);
+				dataOut.writeBoolean(changeHintUsed);
+				dataOut.writeBoolean(halfFillHintUsed);
 				dataOut.flush();
 				data = byteOut.toByteArray();
-				r.recordStore.addRecord(data, 0, data.length);
+				recordStore.recordStore.addRecord(data, 0, data.length);
 				byteOut.reset();
 				byteOut.close();
 				dataOut.close();
-				r.recordStore.closeRecordStore();
+				recordStore.recordStore.closeRecordStore();
 			} catch (Exception exception) {
 				System.out.println("Exception in saving record into RMS.");
 			}

@@ -165,7 +165,7 @@ public class JobsTest {
         useHint(game, 0);
         assertEquals(6, game.state);
         tap(game, 10, 10);
-        assertTrue(game.autoSolved);
+        assertTrue(game.countryHintUsed);
         String w = word(game);
         useHint(game, 1);
         int hidden = 0;
@@ -177,7 +177,7 @@ public class JobsTest {
         assertEquals((hidden + 1) / 2, filled);
         useHint(game, 2);
         assertFalse(w.equals(word(game)));
-        assertTrue(game.reviewedHint && game.savedHint);
+        assertTrue(game.halfFillHintUsed && game.changeHintUsed);
         option(game, 3);
         tap(game, 120, 155);
         tap(game, 250, 210);
@@ -188,7 +188,7 @@ public class JobsTest {
         tap(game, 120, 155);
         tap(game, 250, 210);
         assertEquals(3, game.state);
-        assertFalse(game.autoSolved);
+        assertFalse(game.countryHintUsed);
         assertEquals(0, game.score);
     }
 
@@ -302,8 +302,8 @@ public class JobsTest {
         command((javax.microedition.lcdui.CommandListener) exit, "backCommand", exit);
         assertSame(menu, current());
         menu.soundOn = false;
-        menu.levelScreen.autoSolved = true;
-        menu.levelScreen.reviewedHint = true;
+        menu.levelScreen.countryHintUsed = true;
+        menu.levelScreen.halfFillHintUsed = true;
         tap(menu, 590, 60);
         command((javax.microedition.lcdui.CommandListener) exit, "exitCommand", exit);
         assertNull(org.microemu.MIDletBridge.getMIDletContext(midlet));
@@ -311,8 +311,8 @@ public class JobsTest {
         menu = midlet.mainScreen.menu;
         assertFalse(menu.soundOn);
         assertTrue(menu.vibrationOn);
-        assertTrue(menu.levelScreen.autoSolved && menu.levelScreen.reviewedHint);
-        assertFalse(menu.levelScreen.savedHint);
+        assertTrue(menu.levelScreen.countryHintUsed && menu.levelScreen.halfFillHintUsed);
+        assertFalse(menu.levelScreen.changeHintUsed);
     }
 
     @Test
