@@ -147,12 +147,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		lastY = 0;
 		
 		// Records are loaded before the saved flags are read below.
-		context.midlet.recordStore.loadRecords();
+		context.midlet.settingsStore.loadRecords();
 		// With no saved flags, sound and vibration keep their default of true. Sound comes from
 		// flag 0 of soundFlags and vibration from flag 0 of vibrationFlags.
-		if (context.midlet.recordStore.soundFlags.length > 0) {
-			soundOn = context.midlet.recordStore.soundFlags[0];
-			vibrationOn = context.midlet.recordStore.vibrationFlags[0];
+		if (context.midlet.settingsStore.soundFlags.length > 0) {
+			soundOn = context.midlet.settingsStore.soundFlags[0];
+			vibrationOn = context.midlet.settingsStore.vibrationFlags[0];
 		}
 		buttonMenu = new MenuView();
 		optionsMenu = new OptionsMenu();
@@ -498,14 +498,14 @@ public final class MainCanvas extends Canvas implements CommandListener {
 					levelState.showLock[m] = true;
 				}
 				
-				context.midlet.optionsStore.loadRecords();
-				if (context.midlet.optionsStore.values.length > 0) {
+				context.midlet.levelStore.loadRecords();
+				if (context.midlet.levelStore.values.length > 0) {
 					
-					for (int i = 0; i < context.midlet.optionsStore.values.length; i++) {
+					for (int i = 0; i < context.midlet.levelStore.values.length; i++) {
 						// Each saved value is a level index and must lie in 0 to 19 to index the
 						// 20-entry arrays.
-						levelLocked[context.midlet.optionsStore.values[i]] = false;
-						levelState.showLock[context.midlet.optionsStore.values[i]] = false;
+						levelLocked[context.midlet.levelStore.values[i]] = false;
+						levelState.showLock[context.midlet.levelStore.values[i]] = false;
 						
 					}
 				}
@@ -586,11 +586,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
 					} else if (selIndex == 4) {
 						if (vibrationOn)
 							context.midlet.display.vibrate(10);
-						openLevels();
+						fetchAdNow();
 					} else if (selIndex == 5) {
 						if (vibrationOn)
 							context.midlet.display.vibrate(10);
-						context.midlet.shutdownHelper();
+						context.midlet.stopAdCycle();
 					} else if (selIndex == 6) {
 						if (vibrationOn)
 							context.midlet.display.vibrate(10);
@@ -613,7 +613,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 					} else if (selIndex == 4) {
 						if (vibrationOn)
 							context.midlet.display.vibrate(10);
-						openLevels();
+						fetchAdNow();
 					} else if (selIndex == 5) {
 						if (vibrationOn)
 							context.midlet.display.vibrate(10);
@@ -636,7 +636,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 				} else if (selIndex == 4) {
 					if (vibrationOn)
 						context.midlet.display.vibrate(10);
-					openLevels();
+					fetchAdNow();
 				} else if (selIndex == 5) {
 					if (vibrationOn)
 						context.midlet.display.vibrate(10);
@@ -704,9 +704,9 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		context.midlet.switchScreen(this);
 	}
 
-	private void openLevels() {
-		// The library is released while screenState stays on options.
-		context.midlet.releaseLibrary();
+	private void fetchAdNow() {
+		// The ad is fetched while screenState stays on options.
+		context.midlet.fetchAdNow();
 		screenState = 1;
 	}
 
@@ -755,7 +755,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			levelScreen.changeHintUsed = false;
 			levelScreen.halfFillHintUsed = false;
 			levelScreen.checkAnswer = false;
-			context.midlet.optionsStore.deleteRecords();
+			context.midlet.levelStore.deleteRecords();
 			context.midlet.scoreStore.deleteRecords();
 			
 		}

@@ -127,7 +127,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.setFullScreenMode(true);
         this.mc = mc;
         board = new WordPuzzleScreen(this.mc.context.midlet);
-        this.mc.context.midlet.recordStore.loadRecords();
+        this.mc.context.midlet.settingsStore.loadRecords();
         // Hint usage is restored from the midlet only when its array has an entry; otherwise the
         // flag stays false.
         if (LevelProgressStore.countryHintFlags.length > 0) {
@@ -375,7 +375,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     // unlocks entry 3, which is the fourth level.
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     // Cleared so the check marks do not carry into the next level; switching to
@@ -417,7 +417,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -454,7 +454,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -491,7 +491,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -528,7 +528,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -565,7 +565,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -602,7 +602,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     levelWon = true;
                     mc.levelLocked[currentLevel] = false;
                     mc.levelState.showLock[currentLevel] = false;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel);
+                    mc.context.midlet.levelStore.saveValue(currentLevel);
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
@@ -638,7 +638,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 if (movieFoundCount == 5) {
                     levelCleared = true;
                     levelWon = true;
-                    mc.context.midlet.optionsStore.saveValue(currentLevel - 1);
+                    mc.context.midlet.levelStore.saveValue(currentLevel - 1);
                     mc.context.midlet.scoreStore.saveScore(score);
                     // Level 20 goes to the all-cleared screen (state 11) instead of the level end
                     // screen, and saves its own index (19), so nothing new is unlocked.
@@ -1224,7 +1224,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             MovieLoader.movies.removeAllElements();
             System.gc();
             try {
-                mc.context.midlet.settings.loadMovies();
+                mc.context.midlet.movieLoader.loadMovies();
             } catch (Exception e) {
                 // keep going with whatever is loaded
             }
@@ -2043,7 +2043,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         halfFillHintUsed = false;
         changeHintUsed = false;
         checkAnswer = false;
-        mc.context.midlet.optionsStore.deleteRecords();
+        mc.context.midlet.levelStore.deleteRecords();
         mc.context.midlet.scoreStore.deleteRecords();
     }
 

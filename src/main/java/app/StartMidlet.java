@@ -17,39 +17,39 @@ import unnamed.AdManager;
 public class StartMidlet extends MIDlet {
 	public Display display;
 	public SplashCanvas mainScreen;
-	public MovieLoader settings;
+	public MovieLoader movieLoader;
 	public int screenWidth;
 	public int screenHeight;
-	public LevelProgressStore recordStore;
-	public WorldCitiesStore optionsStore;
+	public LevelProgressStore settingsStore;
+	public WorldCitiesStore levelStore;
 	public WordQuizScoreStore scoreStore;
-	private AdManager toolkit;
+	private AdManager adManager;
 	
 	public StartMidlet() {
 		super();
 		display = Display.getDisplay(this);
-		settings = new MovieLoader();
+		movieLoader = new MovieLoader();
 		// Fixed landscape size. Canvases compare their real size against these values to detect
 		// portrait mode.
 		screenWidth = 640;
 		screenHeight = 360;
-		recordStore = new LevelProgressStore();
-		optionsStore = new WorldCitiesStore();
+		settingsStore = new LevelProgressStore();
+		levelStore = new WorldCitiesStore();
 		scoreStore = new WordQuizScoreStore();
 		// A failure while loading movies is ignored, so startup continues with whatever
 		// MovieLoader holds.
 		try {
-			settings.loadMovies();
+			movieLoader.loadMovies();
 		} catch(Exception e) {
 		}
 		
 		mainScreen = new SplashCanvas(this);
-		toolkit = new AdManager(this,mainScreen.menu);
-		toolkit.setAdBounds(360,640,3,620);
-		toolkit.setDesignSize(360,640);
+		adManager = new AdManager(this,mainScreen.menu);
+		adManager.setAdBounds(360,640,3,620);
+		adManager.setDesignSize(360,640);
 		// With ads enabled the splash screen goes to the ad manager and is not shown here.
-		if(toolkit.isAdEnabled()) {
-			toolkit.fetchAd(mainScreen);
+		if(adManager.isAdEnabled()) {
+			adManager.fetchAd(mainScreen);
 		} else {
 			show(mainScreen);
 		}
@@ -76,7 +76,7 @@ public class StartMidlet extends MIDlet {
 				DataOutputStream dataOut;
 				ByteArrayOutputStream byteOut;
 				byte data[];
-				recordStore.loadRecords();
+				settingsStore.loadRecords();
 				int index = 0;
 				// Every id in LevelProgressStore.recordIds is deleted before the new record is
 				// added, so the new record replaces them.
@@ -86,11 +86,11 @@ public class StartMidlet extends MIDlet {
 						break;
 					}
 					int recordId = LevelProgressStore.recordIds[index];
-					recordStore.deleteRecord(recordId);
+					settingsStore.deleteRecord(recordId);
 
 					index++;
 				} while (true);
-				recordStore.recordStore = RecordStore.openRecordStore(recordStore.storeName, true);
+				settingsStore.recordStore = RecordStore.openRecordStore(settingsStore.storeName, true);
 				byteOut = new ByteArrayOutputStream();
 				dataOut = new DataOutputStream(byteOut);
 				dataOut.writeBoolean(soundOn);
@@ -100,11 +100,11 @@ public class StartMidlet extends MIDlet {
 				dataOut.writeBoolean(halfFillHintUsed);
 				dataOut.flush();
 				data = byteOut.toByteArray();
-				recordStore.recordStore.addRecord(data, 0, data.length);
+				settingsStore.recordStore.addRecord(data, 0, data.length);
 				byteOut.reset();
 				byteOut.close();
 				dataOut.close();
-				recordStore.recordStore.closeRecordStore();
+				settingsStore.recordStore.closeRecordStore();
 			} catch (Exception exception) {
 				System.out.println("Exception in saving record into RMS.");
 			}
@@ -114,12 +114,11 @@ public class StartMidlet extends MIDlet {
 			System.out.println(new StringBuffer("In Destroy=").append(e).toString());
 		}
 	}
-	public final void releaseLibrary() {
-		AdManager adManager = toolkit;
+	public final void fetchAdNow() {
 		AdManager.fetchAdNow();
 	}
 
-	public static void shutdownHelper() {
+	public static void stopAdCycle() {
 		AdManager.stopAdCycle();
 	}
 

@@ -56,7 +56,7 @@ public class JobsTest {
         assertEquals(0, game.state);
         tap(game, 30, 65);
         assertSame(menu, current());
-        midlet.optionsStore.saveValue(1);
+        midlet.levelStore.saveValue(1);
         game = levels();
         tile(game, 2);
         assertEquals(2, game.state);
@@ -148,7 +148,7 @@ public class JobsTest {
         solve(game);
         assertEquals(7, game.state);
         assertFalse(menu.levelLocked[1]);
-        midlet.optionsStore.loadRecords();
+        midlet.levelStore.loadRecords();
         assertEquals(1, WorldCitiesStore.values[0]);
         midlet.scoreStore.loadScores();
         assertEquals(2, WordQuizScoreStore.scores[0]);
@@ -247,7 +247,7 @@ public class JobsTest {
         tap(menu, 275, 175);
         assertTrue(((Alert) current()).getString().startsWith("No ad network"));
         show(menu);
-        midlet.optionsStore.saveValue(1);
+        midlet.levelStore.saveValue(1);
         menu.levelScreen.score = 4;
         tap(menu, 275, 265);
         command(menu, "backCommand", current());
@@ -256,7 +256,7 @@ public class JobsTest {
         command(menu, "okCommand", current());
         assertEquals(0, menu.levelScreen.score);
         assertTrue(menu.levelLocked[1]);
-        midlet.optionsStore.loadRecords();
+        midlet.levelStore.loadRecords();
         assertEquals(0, WorldCitiesStore.values.length);
         tap(menu, 275, 220);
         assertEquals(0, menu.screenState);

@@ -251,7 +251,7 @@ final class Phone {
      */
     static MovieGameCanvas playLevel(int level, long seed) {
         for (int i = 1; i < level; i++) {
-            midlet.optionsStore.saveValue(i);
+            midlet.levelStore.saveValue(i);
         }
         MovieGameCanvas game = levels();
         set(game, "random", new java.util.Random(seed));

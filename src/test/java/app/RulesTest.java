@@ -15,13 +15,13 @@ public class RulesTest {
     @Test
     public void storesKeepLevelsAndOnlyTheNewestScore() throws Exception {
         start(false);
-        midlet.optionsStore.saveValue(3);
-        midlet.optionsStore.saveValue(7);
-        midlet.optionsStore.loadRecords();
+        midlet.levelStore.saveValue(3);
+        midlet.levelStore.saveValue(7);
+        midlet.levelStore.loadRecords();
         assertEquals(10, WorldCitiesStore.values[0] + WorldCitiesStore.values[1]);
         assertEquals(2, WorldCitiesStore.values.length);
-        midlet.optionsStore.deleteRecords();
-        midlet.optionsStore.loadRecords();
+        midlet.levelStore.deleteRecords();
+        midlet.levelStore.loadRecords();
         assertEquals(0, WorldCitiesStore.values.length);
         midlet.scoreStore.saveScore(5);
         midlet.scoreStore.saveScore(2);
@@ -36,7 +36,7 @@ public class RulesTest {
     public void movieLoaderReadsTheShippedCityList() throws Exception {
         start(false);
         Vector names = Lists.names();
-        midlet.settings.loadMovies();
+        midlet.movieLoader.loadMovies();
         assertTrue(MovieLoader.movies.size() >= 201);
         assertEquals(names.size(), MovieLoader.movies.size());
         for (int i = 0; i < names.size(); i++) {
@@ -70,7 +70,7 @@ public class RulesTest {
         for (int level = 1; level <= 20; level++) {
             option(game, 0);
             command(game, "alertOKcommand", current());
-            midlet.settings.loadMovies();
+            midlet.movieLoader.loadMovies();
             game = levels();
             tile(game, level);
             tap(game, 320, 180);
@@ -132,7 +132,7 @@ public class RulesTest {
         // The final screen's Restart relocks the levels and clears stars and hints.
         assertTrue(menu.levelLocked[1]);
         assertEquals(0, menu.levelScreen.score);
-        midlet.optionsStore.loadRecords();
+        midlet.levelStore.loadRecords();
         assertEquals(0, WorldCitiesStore.values.length);
     }
 
