@@ -12,14 +12,14 @@ final class FrameTask extends TimerTask
 
 	public final void run()
 	{
-		// Only in state 2 does guessCount advance, cycling 0 to 5 and wrapping at 6. A repaint
+		// Only in state 2 does popupStep advance, cycling 0 to 5 and wrapping at 6. A repaint
 		// happens on every tick.
 		if(screen.state == 2)
 		{
-			screen.guessCount++;
-			if(screen.guessCount == 6)
+			screen.popupStep++;
+			if(screen.popupStep == 6)
 			{
-				screen.guessCount = 0;
+				screen.popupStep = 0;
 			}
 		}
 		screen.repaint();

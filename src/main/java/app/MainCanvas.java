@@ -734,7 +734,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			screenState = 1;
 			context.midlet.display.setCurrent(this);
 			// OK relocks levels the same way Play does, clears progress, and then deletes the
-			// stored options and scores. The first five solved and wrongGuess entries are cleared,
+			// stored options and scores. The first five solved and lost entries are cleared,
 			// so both arrays need at least five entries.
 			levelLocked[0] = false;
 			levelState.showLock[0] = false;
@@ -744,11 +744,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			}
 		
 			for (int p = 0; p < 5; p++) {
-				levelScreen.levelCompleted[p] = false;
-				levelScreen.usedAfterWrongGuess[p] = false;
+				levelScreen.movieSolved[p] = false;
+				levelScreen.movieLost[p] = false;
 			}
-			for (int j = 0; j < levelScreen.levelFailed.length; j++) {
-				levelScreen.levelFailed[j] = false;
+			for (int j = 0; j < levelScreen.movieCompleted.length; j++) {
+				levelScreen.movieCompleted[j] = false;
 			}
 			levelScreen.score = 0;
 			levelScreen.countryHintUsed = false;

@@ -28,9 +28,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     public boolean checkAnswer = false;
     private boolean peek[];
     public boolean usedRevealed[];
-    public boolean usedAfterWrongGuess[];
-    public boolean levelCompleted[];
-    public boolean levelFailed[];
+    public boolean movieLost[];
+    public boolean movieSolved[];
+    public boolean movieCompleted[];
     private boolean pointerDown = false;
     public boolean countryHintUsed = false;
     public boolean halfFillHintUsed = false;
@@ -70,7 +70,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     private int popupY = 0;
     private int previousIndex = 0;
     private int movieFoundCount = 0;
-    int guessCount = 0;
+    int popupStep = 0;
     private int randomValue = 0;
     private int panelButton = -1;
     public int movieIndex = 0;
@@ -145,9 +145,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.coveredStarCastName = new String[5];
         this.peek = new boolean[5];
         this.usedRevealed = new boolean[5];
-        this.usedAfterWrongGuess = new boolean[5];
-        this.levelCompleted = new boolean[5];
-        this.levelFailed = new boolean[5];
+        this.movieLost = new boolean[5];
+        this.movieSolved = new boolean[5];
+        this.movieCompleted = new boolean[5];
         this.random = new Random();
         this.controlPanelImage = new Image[15];
         this.opSE = new Image[4];
@@ -248,9 +248,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         for (int i = 0; i < 5; i++) {
             peek[i] = false;
             usedRevealed[i] = false;
-            usedAfterWrongGuess[i] = false;
-            levelCompleted[i] = false;
-            levelFailed[i] = false;
+            movieLost[i] = false;
+            movieSolved[i] = false;
+            movieCompleted[i] = false;
         }
     }
 
@@ -343,11 +343,11 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 }
                 System.out.println("STRING TEST " + revealed);
                 System.out.println("STRING TEST NAme " + board.word.toUpperCase());
-                // A solved movie sets both its completed and failed flags, earns one star and
+                // A solved movie sets both its solved and completed flags, earns one star and
                 // raises the found count that the thresholds below test.
                 if (revealed.equals(board.word.toUpperCase())) {
-                    levelCompleted[movieIndex] = true;
-                    levelFailed[movieIndex] = true;
+                    movieSolved[movieIndex] = true;
+                    movieCompleted[movieIndex] = true;
                     score++;
                     // Stars are capped at 99 because the digit images cover 0 to 99.
                     if (score > 99) {
@@ -359,9 +359,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     movieFoundCount++;
                 }
             }
-            if (levelCompleted[movieIndex]) {
+            if (movieSolved[movieIndex]) {
                 graphics.drawImage(rightMark, 490, 200, 20);
-            } else if (board.levelSolved) {
+            } else if (board.wordLost) {
                 graphics.drawImage(crossMark, 490, 200, 20);
             }
             // Win and loss thresholds by movie group: group 1 needs 2 solved and is lost at
@@ -381,7 +381,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     // Cleared so the check marks do not carry into the next level; switching to
                     // state 7 also stops these checks, since they run only in play state.
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -391,10 +391,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 4) {
                     // A loss needs the failure count reached and at least one movie flagged as
-                    // used after a wrong guess; without any flag levelLost stays false and play
+                    // lost; without any flag levelLost stays false and play
                     // continues.
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -421,7 +421,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -431,7 +431,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 3) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -458,7 +458,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -468,7 +468,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 3) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -495,7 +495,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -505,7 +505,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 2) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -532,7 +532,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -542,7 +542,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 2) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -569,7 +569,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -579,7 +579,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 2) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -606,7 +606,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     mc.context.midlet.scoreStore.saveScore(score);
                     state = 7;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -616,7 +616,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 1) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -644,7 +644,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     // screen, and saves its own index (19), so nothing new is unlocked.
                     state = 11;
                     for (int i = 0; i < 5; i++) {
-                        levelCompleted[i] = false;
+                        movieSolved[i] = false;
                     }
                     if (mc.vibrationOn) {
                         mc.context.midlet.display.vibrate(10);
@@ -654,7 +654,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 } else if (failedCount == 1) {
                     for (int i = 0; i < 5; i++) {
-                        if (usedAfterWrongGuess[i]) {
+                        if (movieLost[i]) {
                             levelLost = true;
                             break;
                         }
@@ -981,10 +981,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     state = 10;
                     panelButton = -1;
                 } else if (panelButton == 3) {
-                    // The hint menu is refused when exactly one of "solved" and "used after wrong
-                    // guess" is set for the current movie; with both or neither it opens.
-                    if (!usedAfterWrongGuess[movieIndex] && levelCompleted[movieIndex]
-                            || !levelCompleted[movieIndex] && usedAfterWrongGuess[movieIndex]) {
+                    // The hint menu is refused when exactly one of "solved" and "lost" is set for
+                    // the current movie; with both or neither it opens.
+                    if (!movieLost[movieIndex] && movieSolved[movieIndex]
+                            || !movieSolved[movieIndex] && movieLost[movieIndex]) {
                         panelButton = -1;
                         Alert alert = new Alert("Note: ", "You can not take the hint.", null, AlertType.INFO);
                         alert.setTimeout(-2);
@@ -1032,9 +1032,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             board.pointerX = x;
             board.pointerY = y;
         } else if (state == 2) {
-            // A tap inside the board (pointerDown from the press) starts play; guessCount 5 starts
+            // A tap inside the board (pointerDown from the press) starts play; popupStep 5 starts
             // it on any release.
-            if (guessCount == 5) {
+            if (popupStep == 5) {
                 state = 1;
             } else if (pointerDown) {
                 pointerDown = false;
@@ -1552,7 +1552,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 selectedHint = -1;
             } else if (selectedHint == 2) {
                 // replace the current movie with another one from the same range
-                levelFailed[movieIndex] = false;
+                movieCompleted[movieIndex] = false;
                 // Cleared over the old name's length before the name is replaced; the rows are made
                 // wide enough for the new name below.
                 for (int i = 0; i < movieName[movieIndex].length(); i++) {
@@ -1602,8 +1602,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     coveredMovie[i] = null;
                     peek[i] = false;
                     usedRevealed[i] = false;
-                    usedAfterWrongGuess[i] = false;
-                    levelCompleted[i] = false;
+                    movieLost[i] = false;
+                    movieSolved[i] = false;
                 }
                 movieFoundCount = 0;
                 levelEndChoice = -1;
@@ -1614,8 +1614,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     peek[i] = false;
                     coveredMovie[i] = null;
                     coveredStarCastName[i] = null;
-                    usedAfterWrongGuess[i] = false;
-                    levelCompleted[i] = false;
+                    movieLost[i] = false;
+                    movieSolved[i] = false;
                     for (int j = 0; j < movieName[i].length(); j++) {
                         board.revealedLetters[i][j] = null;
                         board.enteredLetters[i][j] = null;
@@ -1678,8 +1678,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                             peek[j] = false;
                             coveredMovie[j] = null;
                             coveredStarCastName[j] = null;
-                            usedAfterWrongGuess[j] = false;
-                            levelCompleted[j] = false;
+                            movieLost[j] = false;
+                            movieSolved[j] = false;
                             for (int k = 0; k < movieName[j].length(); k++) {
                                 board.revealedLetters[j][k] = null;
                                 board.enteredLetters[j][k] = null;
@@ -1712,8 +1712,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     coveredMovie[i] = null;
                     peek[i] = false;
                     usedRevealed[i] = false;
-                    usedAfterWrongGuess[i] = false;
-                    levelCompleted[i] = false;
+                    movieLost[i] = false;
+                    movieSolved[i] = false;
                 }
                 movieFoundCount = 0;
                 levelEndChoice = -1;
@@ -1725,8 +1725,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     peek[i] = false;
                     coveredMovie[i] = null;
                     coveredStarCastName[i] = null;
-                    usedAfterWrongGuess[i] = false;
-                    levelCompleted[i] = false;
+                    movieLost[i] = false;
+                    movieSolved[i] = false;
                     for (int j = 0; j < movieName[i].length(); j++) {
                         board.revealedLetters[i][j] = null;
                         board.enteredLetters[i][j] = null;
@@ -1738,24 +1738,24 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 levelEndChoice = -1;
             }
         }
-        // Whatever was chosen, failure flags and the failure count are cleared so the next round
+        // Whatever was chosen, completed flags and the failure count are cleared so the next round
         // starts from zero.
-        for (int i = 0; i < levelFailed.length; i++) {
-            levelFailed[i] = false;
+        for (int i = 0; i < movieCompleted.length; i++) {
+            movieCompleted[i] = false;
         }
         failedCount = 0;
     }
 
     private void handleRefreshChoice() {
         if (refreshChoice == 0) {
-            for (int i = 0; i < levelFailed.length; i++) {
-                levelFailed[i] = false;
+            for (int i = 0; i < movieCompleted.length; i++) {
+                movieCompleted[i] = false;
             }
             levelLost = false;
             board.answerProgress = null;
             for (int i = 0; i < 5; i++) {
-                levelCompleted[i] = false;
-                usedAfterWrongGuess[i] = false;
+                movieSolved[i] = false;
+                movieLost[i] = false;
                 usedRevealed[i] = false;
                 peek[i] = false;
                 coveredMovie[i] = null;
@@ -2034,8 +2034,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             coveredMovie[i] = null;
             peek[i] = false;
             usedRevealed[i] = false;
-            usedAfterWrongGuess[i] = false;
-            levelCompleted[i] = false;
+            movieLost[i] = false;
+            movieSolved[i] = false;
         }
         score = 0;
         movieFoundCount = 0;
@@ -2170,7 +2170,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 state = 1;
                 // The correct count and guessedLetters grow once per correct letter, however often
                 // it occurs in the word.
-                board.levelIndex++;
+                board.correctCount++;
                 board.guessedLetters = board.guessedLetters + inputBox.getString().toUpperCase().charAt(0);
                 break;
             }
@@ -2199,8 +2199,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     }
                 }
                 if (this.guessString.equals(board.word.toUpperCase())) {
-                    levelCompleted[movieIndex] = true;
-                    levelFailed[movieIndex] = true;
+                    movieSolved[movieIndex] = true;
+                    movieCompleted[movieIndex] = true;
                     score++;
                     if (score > 99) {
                         score = 99;
@@ -2241,8 +2241,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 coveredMovie[i] = null;
                 peek[i] = false;
                 usedRevealed[i] = false;
-                levelCompleted[i] = false;
-                usedAfterWrongGuess[i] = false;
+                movieSolved[i] = false;
+                movieLost[i] = false;
                 for (int j = 0; j < maxNameLength; j++) {
                     board.enteredLetters[i][j] = null;
                     board.revealedLetters[i][j] = null;

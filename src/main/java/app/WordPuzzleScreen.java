@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws the answer row of letter cells and a second row of slots for missed letters. levelSolved
+ * Draws the answer row of letter cells and a second row of slots for missed letters. wordLost
  * becomes true once every slot is filled.
  */
 public final class WordPuzzleScreen {
@@ -14,13 +14,13 @@ public final class WordPuzzleScreen {
 	String word = "";
 	private String revealedVowels = "";
 	String guessedLetters = "";
-	private String wrongLetters = "";
+	private String consonants = "";
 	String answerProgress = "";
 	String[][] revealedLetters;
 	String[][] enteredLetters;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
-	public boolean levelSolved = false;
+	public boolean wordLost = false;
 	private int maxScroll;
 	private int rowY;
 	private int startX;
@@ -38,7 +38,7 @@ public final class WordPuzzleScreen {
 	private int fontHeight;
 	private int maxX;
 	private int lastStartX;
-	private int wrongCount = 0;
+	private int consonantCount = 0;
 	private int totalSlots = 0;
 	public int maxHints = 0;
 	public int hintsGiven = 0;
@@ -49,7 +49,7 @@ public final class WordPuzzleScreen {
 	private int scrollStep = 1;
 	public int pointerX = -10;
 	public int pointerY = -10;
-	public int levelIndex;
+	public int correctCount;
 	private int filledCount = 0;
 
 	public WordPuzzleScreen(StartMidlet midlet) {
@@ -113,8 +113,8 @@ public final class WordPuzzleScreen {
 							&& word.charAt(i) != 'E' && word.charAt(i) != 'I'
 							&& word.charAt(i) != 'O' && word.charAt(i) != 'U'
 							&& word.charAt(i) != ' ') {
-						if (!midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[midlet.mainScreen.menu.levelScreen.movieIndex]
-								&& !midlet.mainScreen.menu.levelScreen.levelCompleted[midlet.mainScreen.menu.levelScreen.movieIndex]) {
+						if (!midlet.mainScreen.menu.levelScreen.movieLost[midlet.mainScreen.menu.levelScreen.movieIndex]
+								&& !midlet.mainScreen.menu.levelScreen.movieSolved[midlet.mainScreen.menu.levelScreen.movieIndex]) {
 							inputRequested = true;
 						} else {
 							inputRequested = false;
@@ -140,7 +140,7 @@ public final class WordPuzzleScreen {
 			lastX = drawX;
 			g.setColor(0xff0000);
 
-			// Vowels and spaces are always shown. Each consonant adds one to wrongCount, so it
+			// Vowels and spaces are always shown. Each consonant adds one to consonantCount, so it
 			// ends the loop equal to the word's consonant count.
 			if (word.charAt(i) == 'a' || word.charAt(i) == 'e'
 					|| word.charAt(i) == 'i' || word.charAt(i) == 'o'
@@ -152,8 +152,8 @@ public final class WordPuzzleScreen {
 
 				revealedVowels = revealedVowels + word.charAt(i);
 			} else {
-				wrongCount++;
-				wrongLetters = wrongLetters + word.charAt(i);
+				consonantCount++;
+				consonants = consonants + word.charAt(i);
 			}
 			drawX += cellWidth + cellGap;
 		}
@@ -195,7 +195,7 @@ public final class WordPuzzleScreen {
 			midlet.mainScreen.menu.levelScreen.letterFound = false;
 		}
 
-		if (midlet.mainScreen.menu.levelScreen.levelCompleted[midlet.mainScreen.menu.levelScreen.movieIndex]) {
+		if (midlet.mainScreen.menu.levelScreen.movieSolved[midlet.mainScreen.menu.levelScreen.movieIndex]) {
 			if (!hintShown) {
 				hintShown = true;
 				midlet.mainScreen.menu.levelScreen.usedRevealed[midlet.mainScreen.menu.levelScreen.movieIndex] = true;
@@ -206,10 +206,10 @@ public final class WordPuzzleScreen {
 		}
 
 		// Half the consonant count, rounded up: 5 consonants give 3 hints.
-		if (wrongCount % 2 == 0) {
-			maxHints = wrongCount / 2;
+		if (consonantCount % 2 == 0) {
+			maxHints = consonantCount / 2;
 		} else {
-			maxHints = wrongCount / 2 + 1;
+			maxHints = consonantCount / 2 + 1;
 		}
 
 		if (midlet.mainScreen.menu.levelScreen.checkAnswer) {
@@ -253,9 +253,9 @@ public final class WordPuzzleScreen {
 
 		// One slot per consonant plus one, so 5 consonants give 6 slots. The counters are then
 		// reset so the next frame counts from zero.
-		totalSlots = wrongCount + 1;
-		wrongCount = 0;
-		wrongLetters = " ";
+		totalSlots = consonantCount + 1;
+		consonantCount = 0;
+		consonants = " ";
 		revealedVowels = " ";
 
 		// Missed-letter slots start at x 170, 43 px apart.
@@ -338,8 +338,8 @@ public final class WordPuzzleScreen {
 	}
 
 	/**
-	 * Solved means every missed-letter slot is filled. failedCount is then recounted as the number of
-	 * set usedAfterWrongGuess flags among the first five names, so that array needs at least five entries.
+	 * Lost means every missed-letter slot is filled. failedCount is then recounted as the number of
+	 * set movieLost flags among the first five names, so that array needs at least five entries.
 	 */
 	private void checkCompletion() {
 		filledCount = 0;
@@ -352,16 +352,16 @@ public final class WordPuzzleScreen {
 		}
 
 		if (filledCount == totalSlots) {
-			levelSolved = true;
-			midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[midlet.mainScreen.menu.levelScreen.movieIndex] = true;
+			wordLost = true;
+			midlet.mainScreen.menu.levelScreen.movieLost[midlet.mainScreen.menu.levelScreen.movieIndex] = true;
 		} else {
-			levelSolved = false;
+			wordLost = false;
 		}
 
-		if (levelSolved) {
+		if (wordLost) {
 			midlet.mainScreen.menu.levelScreen.failedCount = 0;
 			for (int i = 0; i < 5; i++) {
-				if (midlet.mainScreen.menu.levelScreen.usedAfterWrongGuess[i]) {
+				if (midlet.mainScreen.menu.levelScreen.movieLost[i]) {
 					midlet.mainScreen.menu.levelScreen.failedCount++;
 				}
 			}

@@ -141,7 +141,7 @@ public class JobsTest {
         MainCanvas menu = menu();
         MovieGameCanvas game = playLevel(1);
         solve(game);
-        assertTrue(game.levelCompleted[0]);
+        assertTrue(game.movieSolved[0]);
         assertEquals(1, game.score);
         assertEquals(0x33AA33, paint(game, 510, 220));
         name(game, 1);

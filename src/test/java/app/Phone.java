@@ -309,7 +309,7 @@ final class Phone {
     /** Enters wrong letters until every spare slot of the name is filled. */
     static void fail(MovieGameCanvas game) {
         String w = word(game);
-        for (int i = 0; i < CONSONANTS.length() && !board(game).levelSolved; i++) {
+        for (int i = 0; i < CONSONANTS.length() && !board(game).wordLost; i++) {
             if (w.indexOf(CONSONANTS.charAt(i)) < 0) {
                 enter(game, CONSONANTS.charAt(i));
             }
