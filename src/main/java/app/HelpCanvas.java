@@ -41,9 +41,8 @@ public final class HelpCanvas extends Canvas {
 		midlet =  m;
 		mainMenu = mm;
 		setFullScreenMode(true);
-		// 0x20, 0 and 8 are FACE_MONOSPACE, STYLE_PLAIN and SIZE_SMALL. The font is static, so
-		// every construction replaces it for all instances.
-		textFont = Font.getFont(0x20, 0, 8);
+		// The font is static, so every construction replaces it for all instances.
+		textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		// A failed load is only printed, but recalcLayout below dereferences backSelected, so the
 		// back image must load.
 		try{
@@ -225,7 +224,7 @@ public final class HelpCanvas extends Canvas {
 				if(lineCount > visibleLines ){
 					// The cursor stops at the bottom of the first page.
 					if(selectedIndex == visibleLines-1){
-						selectedIndex = (byte)(visibleLines-1);
+						selectedIndex = visibleLines-1;
 						System.out.println("Hello -------------2-----------    "+selectedIndex);
 					}else{
 						if(--selectedIndex < (scrollPos+visibleLines)){

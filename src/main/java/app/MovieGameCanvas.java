@@ -93,7 +93,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     private Image opSEhint[];
     private Image opUNhint[];
     private Image signs[];
-    private Image words[];
+    private Image starCountImages[];
     private Image buttonSE[];
     private Image buttonUN[];
     private Image back[];
@@ -154,7 +154,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         this.opUN = new Image[4];
         this.signs = new Image[5];
         this.reactiveImages = new Image[3];
-        this.words = new Image[100];
+        this.starCountImages = new Image[100];
         this.activationImages = new Image[3];
         this.displayImages = new Image[3];
         this.useImages = new Image[3];
@@ -218,31 +218,31 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
 
         screenWidth = mc.context.midlet.screenWidth;
         screenHeight = mc.context.midlet.screenHeight;
-        Font.getFont(32, 0, 8);
-        Font.getFont(32, 1, 16);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         pickedCount = 0;
         dialog = new Form("enter letter");
-        // Command type 4 is OK and 2 is BACK; OK has the higher priority (0).
-        SEcommand = new Command("OK", 4, 0);
-        BACKcommand = new Command("Back", 2, 1);
-        alertOKcommand = new Command("OK", 4, 0);
-        alertBACKcommand = new Command("Back", 2, 1);
+        // OK has the higher priority (0).
+        SEcommand = new Command("OK", Command.OK, 0);
+        BACKcommand = new Command("Back", Command.BACK, 1);
+        alertOKcommand = new Command("OK", Command.OK, 0);
+        alertBACKcommand = new Command("Back", Command.BACK, 1);
         dialog.addCommand(SEcommand);
         dialog.addCommand(BACKcommand);
         dialog.setCommandListener(this);
-        // Maximum size 1 allows one letter per entry; constraint 0 allows any character.
-        inputBox = new TextField("letter ", null, 1, 0);
+        // Maximum size 1 allows one letter per entry; ANY allows any character.
+        inputBox = new TextField("letter ", null, 1, TextField.ANY);
         dialog.append(inputBox);
         noTextPopup = new Alert("Info:", "Already Entered", null, AlertType.WARNING);
         exitPopup = new Alert("Info:", "Do you really want to exit?", null, AlertType.INFO);
-        UNcommand = new Command("OK", 4, 0);
+        UNcommand = new Command("OK", Command.OK, 0);
         noTextPopup.addCommand(UNcommand);
-        // -2 is Alert.FOREVER, so the alert stays until a command is chosen.
-        noTextPopup.setTimeout(-2);
+        // FOREVER keeps the alert until a command is chosen.
+        noTextPopup.setTimeout(Alert.FOREVER);
         noTextPopup.setCommandListener(this);
         exitPopup.addCommand(alertOKcommand);
         exitPopup.addCommand(alertBACKcommand);
-        exitPopup.setTimeout(-2);
+        exitPopup.setTimeout(Alert.FOREVER);
         exitPopup.setCommandListener(this);
         // Every level-scoped flag starts false for all five movies.
         for (int i = 0; i < 5; i++) {
@@ -987,7 +987,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                             || !movieSolved[movieIndex] && movieLost[movieIndex]) {
                         panelButton = -1;
                         Alert alert = new Alert("Note: ", "You can not take the hint.", null, AlertType.INFO);
-                        alert.setTimeout(-2);
+                        alert.setTimeout(Alert.FOREVER);
                         mc.context.midlet.display.setCurrent(alert);
                     } else {
                         state = 3;
@@ -1286,13 +1286,13 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
                 getHeight() / 2 - mc.background.getHeight() / 2, 20);
         graphics.drawImage(controlPanelImage[0], drawX, drawY, 20);
-        // words holds 100 images, indices 0 to 99, one per possible star count.
+        // starCountImages holds 100 images, indices 0 to 99, one per possible star count.
         if (score <= 99) {
-            graphics.drawImage(words[score], drawX + (controlPanelImage[0].getWidth() / 2 - words[0].getWidth() / 2 - 4),
-                    drawY + (controlPanelImage[0].getHeight() / 2 - words[0].getHeight() / 2), 20);
+            graphics.drawImage(starCountImages[score], drawX + (controlPanelImage[0].getWidth() / 2 - starCountImages[0].getWidth() / 2 - 4),
+                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), 20);
         } else if (score > 99) {
-            graphics.drawImage(words[99], drawX + (controlPanelImage[0].getWidth() / 2 - words[0].getWidth() / 2 - 4),
-                    drawY + (controlPanelImage[0].getHeight() / 2 - words[0].getHeight() / 2), 20);
+            graphics.drawImage(starCountImages[99], drawX + (controlPanelImage[0].getWidth() / 2 - starCountImages[0].getWidth() / 2 - 4),
+                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), 20);
         }
         for (int i = 1; i <= 20; i++) {
             if (i == currentLevel) {
@@ -2089,8 +2089,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
      * Loads one image per star count, 0 to 99.
      */
     private void loadStarImages() {
-        for (int i = 0; i < words.length; i++) {
-            words[i] = ImageLoader.getInstance().loadImage("/star_no/" + i + ".png");
+        for (int i = 0; i < starCountImages.length; i++) {
+            starCountImages[i] = ImageLoader.getInstance().loadImage("/star_no/" + i + ".png");
         }
     }
 

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.kxml2.io.KXmlParser;
 
@@ -53,7 +54,7 @@ public final class MovieLoader {
 		p.setInput(reader);
 		p.nextTag();
 		// The first tag must be root, or loading fails.
-		p.require(2, null, "root");
+		p.require(XmlPullParser.START_TAG, null, "root");
 		// A parse error while moving past root is ignored, and the loop continues from the
 		// parser's current event.
 		try {
@@ -63,8 +64,8 @@ public final class MovieLoader {
 		} catch (XmlPullParserException e) {
 		}
 
-		// Read children until the closing tag (event 3).
-		while (p.getEventType() != 3) {
+		// Read children until the closing tag.
+		while (p.getEventType() != XmlPullParser.END_TAG) {
 			String name = p.getName();
 
 			if (name.compareTo("Movie") == 0) {
@@ -106,7 +107,7 @@ public final class MovieLoader {
 	 */
 	private static void parseMovie(KXmlParser parser) throws IOException, XmlPullParserException {
 		parser.nextTag();//movie node
-		while (parser.getEventType() != 3) {
+		while (parser.getEventType() != XmlPullParser.END_TAG) {
 			String tag = parser.getName();
 
 			// A Movie is added only when StarCast is read, using the index and name seen most
