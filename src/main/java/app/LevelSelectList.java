@@ -96,9 +96,6 @@ public final class LevelSelectList {
 			scrollScale = (contentHeight - 215) / ((levelImages.length / 5) - visibleRows);
 		}
 		
-		int listWidth = dragSlopX;
-		int itemHeight = plainFont.charWidth('a');
-		
 		// Parks the pointer off the grid, so nothing is highlighted until the next press.
 		pointerX = -50;
 		pointerY = -50;

@@ -87,9 +87,6 @@ public final class WordPuzzleScreen {
 		}
 		// 43 px per letter, so an 8-letter word gives 344.
 		lastX = (this.cellWidth + this.cellGap) * this.word.length();
-		int diff = lastX
-				- (clipX + clipWidth - (this.cellWidth + this.cellGap));
-		Math.ceil(diff / 0.0);
 	}
 
 	/**
@@ -331,8 +328,7 @@ public final class WordPuzzleScreen {
 	 * The alert closes after one second and the previous screen comes back.
 	 */
 	public final void showMessage(String title, String message) {
-		Alert alert = null;
-		alert = new Alert(title, message, null, AlertType.INFO);
+		Alert alert = new Alert(title, message, null, AlertType.INFO);
 		alert.setTimeout(1000);
 		midlet.display.setCurrent(alert);
 	}

@@ -41,8 +41,7 @@ public final class WorldCitiesStore {
 			dos = new DataOutputStream(baos);
 			// The value is stored as text: 42 becomes writeUTF("42"), a two-byte length and then
 			// the characters, which loadRecords turns back with readUTF and parseInt.
-			StringBuffer sb = new StringBuffer(String.valueOf(i));
-			dos.writeUTF(sb.toString());
+			dos.writeUTF(String.valueOf(i));
 			dos.flush();
 			data = baos.toByteArray();
 			recordStore.addRecord(data, 0, data.length);

@@ -197,7 +197,7 @@ public final class AdManager {
         adModel.stopCycle();
     }
     public static void fetchAdNow() {
-        adModel.loadAd((Displayable)null);
+        adModel.loadAd(null);
     }
     public static final boolean isModelReady() {
         return adModel.isReady();
@@ -223,8 +223,7 @@ public final class AdManager {
             midlet.display.setCurrent(adModel.registration);
             return;
         } else if (adModel.imeiStore.getImei() != null && !adModel.registration.isRegistered()) {
-            String imei = null;
-            imei = adModel.imeiStore.getImei();
+            String imei = adModel.imeiStore.getImei();
             try {
                 new Thread(new AppInvokeTask(imei)).start();
             } catch (Exception e) {
