@@ -96,7 +96,7 @@ public final class HelpCanvas extends Canvas {
 			g.drawString(" to LandScape mode.", getWidth()/2,  getHeight()/2+2*textFont.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
 		}else {
 
-			g.drawImage(background,midlet.screenWidth/2-background.getWidth()/2,midlet.screenHeight/2-background.getHeight()/2,20);
+			g.drawImage(background,midlet.screenWidth/2-background.getWidth()/2,midlet.screenHeight/2-background.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 			// The clip keeps text above the bottom ad and the back button.
 			g.setClip(0, 0, getWidth(),getHeight()-AdManager.getBottomImageHeight()-backSelected.getHeight());
 			g.setColor(0xffffff);
@@ -121,7 +121,7 @@ public final class HelpCanvas extends Canvas {
 			}
 			g.setColor(0x8550B8);
 			g.setFont(titleFont);
-			g.drawString("Help",midlet.screenWidth/2-titleFont.stringWidth("Help")/2,listTop-20,20);
+			g.drawString("Help",midlet.screenWidth/2-titleFont.stringWidth("Help")/2,listTop-20,Graphics.TOP | Graphics.LEFT);
 			g.setFont(textFont);
 			int drawn = 0;
 			// Draws at most one page starting at scrollPos. scrollPos must stay within lineCount
@@ -130,7 +130,7 @@ public final class HelpCanvas extends Canvas {
 			{
 				if(drawn >= visibleCount)
 					break;
-				g.drawString((String)lines.elementAt(lineIndex),textX, listTop,20);
+				g.drawString((String)lines.elementAt(lineIndex),textX, listTop,Graphics.TOP | Graphics.LEFT);
 				listTop += textFont.getHeight() + 2;
 				drawn++;
 				lineIndex++;

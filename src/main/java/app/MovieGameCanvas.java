@@ -286,15 +286,15 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         if (state == 0) {
-            // Anchor 20 is TOP|LEFT, 3 is HCENTER|VCENTER, and 0 is treated as TOP|LEFT.
+            // An anchor of 0 is treated as TOP|LEFT.
             graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
-                    getHeight() / 2 - mc.background.getHeight() / 2, 20);
+                    getHeight() / 2 - mc.background.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             mc.levelState.paint(graphics);
             if (pointerX > 10 && pointerX < 10 + back[0].getWidth() && pointerY > AdManager.getTopImageHeight() + 5
                     && pointerY < AdManager.getTopImageHeight() + 5 + back[0].getHeight()) {
-                graphics.drawImage(back[1], 10, 45, 20);
+                graphics.drawImage(back[1], 10, 45, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(back[0], 10, 45, 20);
+                graphics.drawImage(back[0], 10, 45, Graphics.TOP | Graphics.LEFT);
             }
             // Resetting here makes every newly started level begin at movie 0.
             previousIndex = 0;
@@ -360,9 +360,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 }
             }
             if (movieSolved[movieIndex]) {
-                graphics.drawImage(rightMark, 490, 200, 20);
+                graphics.drawImage(rightMark, 490, 200, Graphics.TOP | Graphics.LEFT);
             } else if (board.wordLost) {
-                graphics.drawImage(crossMark, 490, 200, 20);
+                graphics.drawImage(crossMark, 490, 200, Graphics.TOP | Graphics.LEFT);
             }
             // Win and loss thresholds by movie group: group 1 needs 2 solved and is lost at
             // failedCount 4; groups 2 and 3 need 3 and lose at 3; groups 4 to 6 need 4 and lose at
@@ -674,91 +674,91 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             }
         } else if (state == 2) {
             graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
-                    getHeight() / 2 - mc.background.getHeight() / 2, 20);
+                    getHeight() / 2 - mc.background.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             mc.levelState.paint(graphics);
-            graphics.drawImage(transparentImage, getWidth() / 2, getHeight() / 2, 3);
-            graphics.drawImage(mainBoard, getWidth() / 2, getHeight() / 2, 3);
+            graphics.drawImage(transparentImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(mainBoard, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // Level intro signs: levels 1-3 use sign 0, 4-9 sign 1, 10-18 sign 2, 19 sign 3, 20
             // sign 4; level buttons are indexed level - 1.
             if (currentLevel > 0 && currentLevel < 4) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[0], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[0], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[0], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[0], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel > 3 && currentLevel < 7) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel > 6 && currentLevel < 10) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[1], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel > 9 && currentLevel < 13) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel > 12 && currentLevel < 16) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel > 15 && currentLevel < 19) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[2], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel == 19) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[3], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[3], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[3], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[3], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (currentLevel == 20) {
                 if (!pointerDown) {
                     graphics.drawImage(buttonUN[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[4], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[4], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(buttonSE[currentLevel - 1], getWidth() / 2,
-                            getHeight() / 2 - signs[0].getHeight() - 3, 3);
-                    graphics.drawImage(signs[4], getWidth() / 2, getHeight() / 2 + 20, 3);
+                            getHeight() / 2 - signs[0].getHeight() - 3, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(signs[4], getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else {
                 // A level outside 1..20 draws nothing and is reset to 0.
@@ -768,7 +768,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             drawHeader(graphics);
             drawOptionButtons(graphics);
             drawWordButtons(graphics);
-            graphics.drawImage(transparentImage, getWidth() / 2, getHeight() / 2, 3);
+            graphics.drawImage(transparentImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             drawHintMenu(graphics);
         } else if (state == 4) {
             drawHeader(graphics);
@@ -787,7 +787,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 // Popup positions are fixed coordinates around x 320, not derived from getWidth().
                 popupX = 320 - displayImages[selectedHint].getWidth() / 2;
                 popupY = 220 - mainBoard.getHeight() / 2;
-                graphics.drawImage(displayImages[selectedHint], popupX, popupY, 20);
+                graphics.drawImage(displayImages[selectedHint], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 popupX += 35;
                 popupY += 80;
                 graphics.setColor(255, 255, 255);
@@ -827,17 +827,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             graphics.drawImage(transparentImage, 0, 0, 0);
             popupX = 320 - notEnoughStarsMessage.getWidth() / 2;
             popupY = 220 - mainBoard.getHeight() / 2;
-            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
+            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(notEnoughStarsMessage, popupX, popupY, 0);
             popupX = 300;
             popupY = 190;
             popupChoice = -1;
             if (pointerX > popupX && pointerX < popupX + opSEhint[2].getWidth() && pointerY > popupY
                     && pointerY < popupY + opSEhint[2].getHeight()) {
-                graphics.drawImage(opSEhint[2], popupX, popupY, 20);
+                graphics.drawImage(opSEhint[2], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 popupChoice = 2;
             } else {
-                graphics.drawImage(opUNhint[2], popupX, popupY, 20);
+                graphics.drawImage(opUNhint[2], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             graphics.drawImage(sadSmilyMessage, mc.context.midlet.screenWidth - sadSmilyMessage.getWidth() - 10,
                     mc.context.midlet.screenHeight - sadSmilyMessage.getHeight() - 10, 0);
@@ -851,17 +851,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             graphics.drawImage(transparentImage, 0, 0, 0);
             popupX = 400 - mainBoard.getWidth() / 2;
             popupY = 220 - mainBoard.getHeight() / 2;
-            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-            graphics.drawImage(levelClearImages[3], popupX, popupY, 20);
-            graphics.drawImage(levelClearImages[0], popupX, popupY + levelClearImages[3].getHeight() + 15, 20);
+            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(levelClearImages[3], popupX, popupY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(levelClearImages[0], popupX, popupY + levelClearImages[3].getHeight() + 15, Graphics.TOP | Graphics.LEFT);
             popupX = 220;
             popupY = 220;
             if (pointerX > popupX && pointerX < popupX + levelClearImages[11].getWidth() && pointerY > popupY
                     && pointerY < popupY + levelClearImages[11].getHeight()) {
-                graphics.drawImage(levelClearImages[10], popupX, popupY, 20);
+                graphics.drawImage(levelClearImages[10], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 restartSelected = 1;
             } else {
-                graphics.drawImage(levelClearImages[11], popupX, popupY, 20);
+                graphics.drawImage(levelClearImages[11], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
         }
         // Ads are capped at 40 px high, and the top ad is focused and drawn only on the level
@@ -1284,24 +1284,26 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         drawX = 10;
         drawY = 20;
         graphics.drawImage(mc.background, getWidth() / 2 - mc.background.getWidth() / 2,
-                getHeight() / 2 - mc.background.getHeight() / 2, 20);
-        graphics.drawImage(controlPanelImage[0], drawX, drawY, 20);
+                getHeight() / 2 - mc.background.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(controlPanelImage[0], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         // starCountImages holds 100 images, indices 0 to 99, one per possible star count.
         if (score <= 99) {
             graphics.drawImage(starCountImages[score], drawX + (controlPanelImage[0].getWidth() / 2 - starCountImages[0].getWidth() / 2 - 4),
-                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), 20);
+                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
         } else if (score > 99) {
             graphics.drawImage(starCountImages[99], drawX + (controlPanelImage[0].getWidth() / 2 - starCountImages[0].getWidth() / 2 - 4),
-                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), 20);
+                    drawY + (controlPanelImage[0].getHeight() / 2 - starCountImages[0].getHeight() / 2), Graphics.TOP | Graphics.LEFT);
         }
         for (int i = 1; i <= 20; i++) {
             if (i == currentLevel) {
-                graphics.drawImage(buttonUN[i - 1], mc.context.midlet.screenWidth / 2 - buttonUN[i - 1].getWidth() / 2, drawY, 20);
+                graphics.drawImage(buttonUN[i - 1], mc.context.midlet.screenWidth / 2 - buttonUN[i - 1].getWidth() / 2, drawY,
+                        Graphics.TOP | Graphics.LEFT);
             }
         }
-        graphics.drawImage(controlPanelImage[2], mc.context.midlet.screenWidth - controlPanelImage[2].getWidth(), drawY, 20);
+        graphics.drawImage(controlPanelImage[2], mc.context.midlet.screenWidth - controlPanelImage[2].getWidth(), drawY,
+                Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(controlPanelImage[3], drawX + controlPanelImage[3].getWidth() / 2,
-                drawY + (controlPanelImage[1].getHeight() + 15), 20);
+                drawY + (controlPanelImage[1].getHeight() + 15), Graphics.TOP | Graphics.LEFT);
         // The found count 0..5 picks its digit image (index 14 for 0, 8 to 12 for 1 to 5),
         // followed by image 13 and the image for 5.
         switch (movieFoundCount) {
@@ -1364,11 +1366,11 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             if (pointerX > buttonX && pointerX < buttonX + opUN[i].getWidth() && pointerY > buttonY
                     && pointerY < buttonY + opUN[i].getHeight()) {
                 if (state == 1) {
-                    graphics.drawImage(opSE[i], buttonX, buttonY, 20);
+                    graphics.drawImage(opSE[i], buttonX, buttonY, Graphics.TOP | Graphics.LEFT);
                     panelButton = i;
                 }
             } else {
-                graphics.drawImage(opUN[i], buttonX, buttonY, 20);
+                graphics.drawImage(opUN[i], buttonX, buttonY, Graphics.TOP | Graphics.LEFT);
             }
             buttonX += opSE[i].getWidth() + buttonGap;
         }
@@ -1400,13 +1402,14 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                 // selectionHidden starts true, so no button shows as selected until the first tap
                 // or arrow.
                 if (!selectionHidden) {
-                    graphics.drawImage(controlPanelImage[5], buttonX, buttonY, 20);
+                    graphics.drawImage(controlPanelImage[5], buttonX, buttonY, Graphics.TOP | Graphics.LEFT);
                     graphics.drawImage(controlPanelImage[i + 8],
                             buttonX + controlPanelImage[5].getWidth() / 2 - controlPanelImage[i + 8].getWidth() / 2,
-                            buttonY + controlPanelImage[5].getHeight() / 2 - controlPanelImage[i + 8].getHeight() / 2, 20);
+                            buttonY + controlPanelImage[5].getHeight() / 2 - controlPanelImage[i + 8].getHeight() / 2,
+                            Graphics.TOP | Graphics.LEFT);
                 }
             } else {
-                graphics.drawImage(controlPanelImage[4], buttonX, buttonY, 20);
+                graphics.drawImage(controlPanelImage[4], buttonX, buttonY, Graphics.TOP | Graphics.LEFT);
             }
             // Word buttons are spaced by twice the gap, the option buttons by one gap.
             buttonX += controlPanelImage[4].getWidth() + (buttonGap << 1);
@@ -1830,7 +1833,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
     private void drawHintMenu(Graphics graphics) {
         drawX = mc.context.midlet.screenWidth / 2 - hintImages[0].getWidth() / 2;
         drawY = 15;
-        graphics.drawImage(hintImages[0], drawX, drawY, 20);
+        graphics.drawImage(hintImages[0], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         drawX -= hintImages[4].getWidth();
         drawY += 90;
         for (int i = 0; i < 3; i++) {
@@ -1877,14 +1880,14 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         drawY += 150;
         if (pointerX > drawX && pointerX < drawX + levelClearImages[4].getWidth() && pointerY > drawY
                 && pointerY < drawY + levelClearImages[4].getHeight()) {
-            graphics.drawImage(levelClearImages[7], drawX, drawY, 20);
+            graphics.drawImage(levelClearImages[7], drawX, drawY, Graphics.TOP | Graphics.LEFT);
             // The close button is hit only while highlighted in the last paint; the release
             // handler reads this flag, and the return skips drawing the plain close image over the
             // highlighted one.
             hintCloseTouched = true;
             return;
         }
-        graphics.drawImage(levelClearImages[4], drawX, drawY, 20);
+        graphics.drawImage(levelClearImages[4], drawX, drawY, Graphics.TOP | Graphics.LEFT);
     }
 
     private void loadHintPromptImages() {
@@ -1903,18 +1906,18 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(transparentImage, 0, 0, 0);
         popupX = 320 - activationImages[selectedHint].getWidth() / 2;
         popupY = 220 - mainBoard.getHeight() / 2;
-        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-        graphics.drawImage(activationImages[selectedHint], popupX, popupY, 20);
+        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(activationImages[selectedHint], popupX, popupY, Graphics.TOP | Graphics.LEFT);
         popupX = 220;
         popupY = 190;
         popupChoice = -1;
         for (int i = 0; i < 2; i++) {
             if (pointerX > popupX && pointerX < popupX + opSEhint[i].getWidth() && pointerY > popupY
                     && pointerY < popupY + opSEhint[i].getHeight()) {
-                graphics.drawImage(opSEhint[i], popupX, popupY, 20);
+                graphics.drawImage(opSEhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 popupChoice = i;
             } else {
-                graphics.drawImage(opUNhint[i], popupX, popupY, 20);
+                graphics.drawImage(opUNhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             popupX += 2 * opSEhint[0].getWidth();
         }
@@ -1927,17 +1930,17 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(transparentImage, 0, 0, 0);
         popupX = 320 - useImages[selectedHint].getWidth() / 2;
         popupY = 220 - mainBoard.getHeight() / 2;
-        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-        graphics.drawImage(useImages[selectedHint], popupX, popupY, 20);
+        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(useImages[selectedHint], popupX, popupY, Graphics.TOP | Graphics.LEFT);
         popupX = 220;
         popupY = 190;
         for (int i = 0; i < 2; i++) {
             if (pointerX > popupX && pointerX < popupX + opSEhint[i].getWidth() && pointerY > popupY
                     && pointerY < popupY + opSEhint[i].getHeight()) {
                 useHintChoice = i;
-                graphics.drawImage(opSEhint[i], popupX, popupY, 20);
+                graphics.drawImage(opSEhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(opUNhint[i], popupX, popupY, 20);
+                graphics.drawImage(opUNhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             popupX += 2 * opSEhint[0].getWidth();
         }
@@ -1948,7 +1951,7 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         // hintToReactivate must be 1 to 3 here; 0 would index -1.
         popupX = 320 - reactiveImages[hintToReactivate - 1].getWidth() / 2;
         popupY = 220 - mainBoard.getHeight() / 2;
-        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
+        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         if (hintToReactivate == 1) {
             graphics.drawImage(reactiveImages[0], popupX, popupY, 0);
         } else if (hintToReactivate == 2) {
@@ -1962,10 +1965,10 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         for (int i = 0; i < 2; i++) {
             if (pointerX > popupX && pointerX < popupX + opSEhint[i].getWidth() && pointerY > popupY
                     && pointerY < popupY + opSEhint[i].getHeight()) {
-                graphics.drawImage(opSEhint[i], popupX, popupY, 20);
+                graphics.drawImage(opSEhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 popupChoice = i;
             } else {
-                graphics.drawImage(opUNhint[i], popupX, popupY, 20);
+                graphics.drawImage(opUNhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             popupX += 2 * opSEhint[0].getWidth();
         }
@@ -1975,8 +1978,8 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(transparentImage, 0, 0, 0);
         popupX = 320 - refresh.getWidth() / 2;
         popupY = 220 - mainBoard.getHeight() / 2;
-        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-        graphics.drawImage(refresh, popupX, popupY, 20);
+        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(refresh, popupX, popupY, Graphics.TOP | Graphics.LEFT);
         popupX = 220;
         popupY = 190;
         for (int i = 0; i < 2; i++) {
@@ -1984,9 +1987,9 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
                     && pointerY < popupY + opSEhint[i].getHeight()) {
                 // refreshChoice keeps its value until handleRefreshChoice resets it after acting.
                 refreshChoice = i;
-                graphics.drawImage(opSEhint[i], popupX, popupY, 20);
+                graphics.drawImage(opSEhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(opUNhint[i], popupX, popupY, 20);
+                graphics.drawImage(opUNhint[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             popupX += 2 * opSEhint[0].getWidth();
         }
@@ -2001,18 +2004,18 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
             graphics.drawImage(transparentImage, 0, 0, 0);
             popupX = 400 - mainBoard.getWidth() / 2;
             popupY = 220 - mainBoard.getHeight() / 2;
-            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-            graphics.drawImage(levelClearImages[3], popupX, popupY, 20);
-            graphics.drawImage(levelClearImages[2], popupX, popupY + levelClearImages[3].getHeight() + 15, 20);
+            graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(levelClearImages[3], popupX, popupY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(levelClearImages[2], popupX, popupY + levelClearImages[3].getHeight() + 15, Graphics.TOP | Graphics.LEFT);
             popupX = 220;
             popupY = 220;
             for (int i = 4; i < 7; i++) {
                 if (pointerX > popupX && pointerX < popupX + levelClearImages[i].getWidth() && pointerY > popupY
                         && pointerY < popupY + levelClearImages[i].getHeight()) {
                     levelEndChoice = i;
-                    graphics.drawImage(levelClearImages[i + 3], popupX, popupY, 20);
+                    graphics.drawImage(levelClearImages[i + 3], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawImage(levelClearImages[i], popupX, popupY, 20);
+                    graphics.drawImage(levelClearImages[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
                 }
                 popupX += levelClearImages[4].getWidth() + 10;
             }
@@ -2055,18 +2058,18 @@ public final class MovieGameCanvas extends Canvas implements CommandListener {
         graphics.drawImage(transparentImage, 0, 0, 0);
         popupX = 400 - mainBoard.getWidth() / 2;
         popupY = 220 - mainBoard.getHeight() / 2;
-        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, 20);
-        graphics.drawImage(levelClearImages[12], popupX, popupY, 20);
-        graphics.drawImage(levelClearImages[1], popupX, popupY + levelClearImages[3].getHeight() + 15, 20);
+        graphics.drawImage(mainBoard, 320 - mainBoard.getWidth() / 2, 175 - mainBoard.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(levelClearImages[12], popupX, popupY, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(levelClearImages[1], popupX, popupY + levelClearImages[3].getHeight() + 15, Graphics.TOP | Graphics.LEFT);
         popupX = 220;
         popupY = 220;
         for (int i = 4; i < 6; i++) {
             if (pointerX > popupX && pointerX < popupX + levelClearImages[i].getWidth() && pointerY > popupY
                     && pointerY < popupY + levelClearImages[i].getHeight()) {
                 levelEndChoice = i;
-                graphics.drawImage(levelClearImages[i + 3], popupX, popupY, 20);
+                graphics.drawImage(levelClearImages[i + 3], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(levelClearImages[i], popupX, popupY, 20);
+                graphics.drawImage(levelClearImages[i], popupX, popupY, Graphics.TOP | Graphics.LEFT);
             }
             popupX += levelClearImages[4].getWidth() + 10;
         }

@@ -63,9 +63,9 @@ public final class SplashCanvas extends Canvas {
 			g.fillRoundRect(0,getHeight()/2-(menu.labelFont.getHeight()<<1),getWidth(), (menu.labelFont.getHeight()<<2) , 10,10);
 			g.setColor(0);
 			g.drawString("Not supported in this mode", this.getWidth() / 2 - menu.labelFont.stringWidth("Not supported in this mode") / 2,
-					this.getHeight()/2 - menu.labelFont.getHeight(), 20);
+					this.getHeight()/2 - menu.labelFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 			g.drawString("Please turn into Normal mode", this.getWidth() / 2 - menu.labelFont.stringWidth("Please turn into Normal mode") / 2,
-					this.getHeight()/2 , 20);
+					this.getHeight()/2, Graphics.TOP | Graphics.LEFT);
 			return;
 		}	
 		else {

@@ -274,7 +274,7 @@ public final class WordPuzzleScreen {
 			g.setColor(0x0000ff);
 			if (enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i] != null) {
 				g.drawImage(midlet.mainScreen.menu.levelScreen.redCross,
-						drawX, rowY + 41, 20);
+						drawX, rowY + 41, Graphics.TOP | Graphics.LEFT);
 				g.drawChar(enteredLetters[midlet.mainScreen.menu.levelScreen.movieIndex][i]
 						.toUpperCase().charAt(0), drawX + cellWidth / 2
 						- font.charWidth('w') / 2, rowY + 40 + cellHeight / 2
